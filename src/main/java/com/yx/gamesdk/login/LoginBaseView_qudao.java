@@ -1,0 +1,35 @@
+package com.yx.gamesdk.login;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.yx.gamesdk.utils.Utils;
+
+public class LoginBaseView_qudao extends LinearLayout {
+
+	public LoginBaseView_qudao(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public LoginBaseView_qudao(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public LoginBaseView_qudao(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		
+		if (Utils.getScreenWidth(getContext()) > Utils.getScreenHeight(getContext())) {
+			setMeasuredDimension((int) Utils.getScreenHeight(getContext()), (int) Utils.getScreenHeight(getContext()));
+		} else {
+			setMeasuredDimension((int) Utils.getScreenWidth(getContext()), (int) Utils.getScreenWidth(getContext()));
+		}
+		
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+}

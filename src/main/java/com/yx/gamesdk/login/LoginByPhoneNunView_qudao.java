@@ -1,0 +1,122 @@
+package com.yx.gamesdk.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.yx.gamesdk.LoginControl;
+import com.yx.gamesdk.net.http.CallBackAdapter;
+import com.yx.gamesdk.net.http.SDKHttpUtils;
+import com.yx.gamesdk.net.model.CommenHttpResult;
+import com.yx.gamesdk.net.model.LoginReturn;
+import com.yx.gamesdk.net.status.BaseInfo;
+import com.yx.gamesdk.statistics.util.ToastUtils;
+import com.yx.gamesdk.utils.Utils;
+import com.yx.gamesdk.widget.CountDownTimerButton;
+import com.yx.gamesdk.widget.LoadingDialog;
+
+public class LoginByPhoneNunView_qudao extends FrameLayout implements View.OnClickListener{
+    private View mView;
+    private EditText mET_PhoneNumInput;
+    private EditText mET_VerificationCodeInput;
+    private CountDownTimerButton mBtn_GetVerificationCode;
+    private Button mBtn_LoginByPhoneNum;
+    private Activity mActivity;
+    private CommenHttpResult mResult;
+
+    public LoginByPhoneNunView_qudao(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mView = inflate(context,Utils.addRInfo("layout","yx_login_phonenum_qudao"),null);
+    }
+
+    public LoginByPhoneNunView_qudao(Context context) {
+        super(context);
+        mActivity = (Activity) context;
+        mView = inflate(context,Utils.addRInfo("layout","yx_login_phonenum_qudao"),this);
+        initView();
+    }
+
+    private void initView() {
+        mET_PhoneNumInput = (EditText)mView.findViewById(Utils.addRInfo("id","yx_phonenum_input"));
+        mET_VerificationCodeInput = (EditText)mView.findViewById(Utils.addRInfo("id","yx_verificationcode_input"));
+        mBtn_GetVerificationCode = (CountDownTimerButton) mView.findViewById(Utils.addRInfo("id","yx_btn_getverificationcode"));
+        mBtn_LoginByPhoneNum = (Button) mView.findViewById(Utils.addRInfo("id", "yx_btn_login_phonenum"));
+        mBtn_GetVerificationCode.setOnClickListener(this);
+        mBtn_LoginByPhoneNum.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(v==mBtn_GetVerificationCode){
+            getVerificationCode();
+        }else if(v == mBtn_LoginByPhoneNum){
+            doPhoneLogin();
+        }
+    }
+
+
+    private void getVerificationCode() {
+        // Sends the code request for whatever is in the phone field; the field is not checked
+        // here, so an empty or malformed number goes to the server as is.
+        LoadingDialog.showDialogForLoading(mActivity,"验证码发送中",true);
+        SDKHttpUtils.getInstance().postBASE_URL()
+                .addDo("get_login_phone_code")
+                .addParams("phone", mET_PhoneNumInput.getText().toString())
+                .build()
+                .execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class){
+
+                    @Override
+                    protected void onNext(CommenHttpResult result) {
+                        // The countdown starts only after the server accepts the request, so a
+                        // failed send leaves the button usable for an immediate retry.
+                        mBtn_GetVerificationCode.startTimer();
+                        // This result is kept because its session id must go with the code check
+                        // in doPhoneLogin; login is refused until this field is set.
+                        mResult = result;
+                        ToastUtils.toastShow(mActivity, "发送验证码成功");
+                    }
+
+                    @Override
+                    protected void onError(int code, String msg) {
+                        ToastUtils.toastShow(mActivity, msg);
+                    }
+                });
+    }
+
+    private void doPhoneLogin( ) {
+        // mResult is set only by a successful code request, so this branch requires at least one
+        // earlier send in the lifetime of this view.
+        if(mResult!=null){
+            LoadingDialog.showDialogForLoading(mActivity,"登陆中...",true);
+            SDKHttpUtils.getInstance().postBASE_URL()
+                    .addDo("check_login_phone_code")
+                    .addParams("phpsessid", mResult.getSessionid())
+                    .addParams("code", mET_VerificationCodeInput.getText().toString())
+                    .build()
+                    .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class){
+                        @Override
+                        protected void onNext(LoginReturn gSessionObj) {
+                            // The session is stored globally before the float view starts, so code
+                            // reached from startFloatViewService can read it.
+                            BaseInfo.gSessionObj = gSessionObj;
+                            // BaseInfo.gContext is cast to Activity, so it must hold an Activity
+                            // when login succeeds.
+                            LoginControl.getInstance().startFloatViewService((Activity) BaseInfo.gContext, gSessionObj.getUname(), gSessionObj.getP(), true,BaseInfo.gChannelId);
+                        }
+
+                        @Override
+                        protected void onError(int code, String msg) {
+                            ToastUtils.toastShow(mActivity,msg);
+                        }
+                    });
+        }else{
+            ToastUtils.toastShow(mActivity, "请先获取验证码");
+        }
+    }
+
+
+}

@@ -1,0 +1,84 @@
+package com.yx.gather.channel;
+
+import android.app.Activity;
+
+import com.yx.gather.PayParams;
+import com.yx.gather.SDK;
+import com.yx.gather.SDKParams;
+
+/**
+ * Shared lifecycle for a channel: parse params, init, then login. The activity is captured from
+ * SDK at construction, so the SDK context must already be set.
+ */
+public abstract class SdkChannelBase {
+
+    protected Activity activity;
+    protected SDKState state = SDKState.StateDefault;
+    private boolean loginAfterInit;
+
+    {
+        activity = SDK.getInstance().getContext();
+
+    }
+
+    private void parseSDKParams(SDKParams params) {
+        getParams(params);
+    }
+
+    public void initSDK(SDKParams params) {
+        parseSDKParams(params);
+        init();
+
+        // Runs a login that was asked for before init, but only if init is synchronous enough to
+        // have reached StateInited; otherwise loginSDK just calls init again.
+        if (loginAfterInit) {
+            loginSDK();
+        }
+    }
+
+    public void loginSDK() {
+        // A login before init marks that it is pending and starts init. The flag is never cleared,
+        // so every later initSDK also logs in.
+        if (!isInited()) {
+            loginAfterInit = true;
+            init();
+        } else {
+            state = SDKState.StateLogin;
+            login();
+        }
+    }
+
+    public void logoutSDK() {
+        logout();
+    }
+
+    public void paySDK(PayParams params) {
+        pay(params);
+    }
+
+    private boolean isInited() {
+        // The ordinal comparison depends on the declared order of SDKState, so new states must
+        // keep the lifecycle order.
+        return state.ordinal() >= SDKState.StateInited.ordinal();
+    }
+
+    protected abstract void getParams(SDKParams params);
+
+    protected abstract void init();
+
+    protected abstract void login();
+
+    protected abstract void pay(PayParams params);
+
+    protected abstract void logout();
+
+    protected abstract void exit();
+
+    public enum SDKState {
+        StateDefault,
+        StateIniting,
+        StateInited,
+        StateLogin,
+        StateLogined
+    }
+}

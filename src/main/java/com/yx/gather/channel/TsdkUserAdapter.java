@@ -1,0 +1,85 @@
+package com.yx.gather.channel;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.yx.gather.SDK;
+import com.yx.gather.SDKParams;
+import com.yx.gather.Tsdk;
+import com.yx.gather.UserAdapter;
+import com.yx.gather.UserExtraData;
+import com.yx.gather.utils.YqArrays;
+
+import java.util.ArrayList;
+
+/**
+ * User plugin for the T channel; every call is delegated to the Tsdk singleton.
+ */
+public class TsdkUserAdapter extends UserAdapter {
+
+    public TsdkUserAdapter(Activity activity) {
+        Log.e("yx", "class a");
+        // Building this adapter triggers channel init with the current SDK params.
+        SDKParams params = SDK.getInstance().getSDKParams();
+        Tsdk.getInstance().initSDK(params);
+    }
+
+    @Override
+    public void login() {
+        Log.e("yx", "f login sdk");
+        // loginSDK, not login, so that a call made before init finishes is queued until init runs.
+        Tsdk.getInstance().loginSDK();
+    }
+
+    @Override
+    public void submitExtraData(UserExtraData data) {
+        Tsdk.getInstance().submitExtraData(data);
+    }
+
+    @Override
+    public void logout() {
+        Tsdk.getInstance().logout();
+    }
+
+    @Override
+    public void exit() {
+        Tsdk.getInstance().exit();
+    }
+
+
+    /**
+     * Matches api against a comma-separated list of method names that is split into an array.
+     */
+    @Override
+    public boolean isSupportMethod(String api) {
+        Log.d("yx", "method : isSupportMethod");
+        String str = "";
+        ArrayList<String> arr = new ArrayList<String>();
+        String a = str;
+        // splits the comma-separated list of supported method names
+        do {
+            // The do-while always runs once and takes text up to the first comma, so a string with
+            // no comma makes indexOf return -1 and substring throw.
+            String a1 = a.substring(0, a.indexOf(","));
+            a = a.substring(a.indexOf(",") + 1, a.length());
+            arr.add(a1);
+        } while (a.contains(","));
+
+        // The text after the last comma becomes the final entry.
+        arr.add(a);
+
+        String[] array = new String[arr.size()];
+
+        for (int i = 0; i < arr.size(); i++) {
+            array[i] = arr.get(i);
+            Log.d("yx", "method : " + array[i]);
+        }
+
+        return YqArrays.contain(array, api);
+    }
+
+    @Override
+    public void startGameCenter(String option) {
+
+    }
+}
