@@ -73,6 +73,9 @@ public class LoginControl {
 
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(passwod)) {
             Log.e("yx", "no save ac");
+            // 自动登录和渠道账号预填读这两个值
+            Utils.setSharePreferences(activity, "yx_account", account);
+            Utils.setSharePreferences(activity, "yx_password", passwod);
             // 本地也存一份！
             if(channelId.equals("1") || channelId.equals("3")){
                 //登录获取账号信息存入SDCard

@@ -14,6 +14,8 @@ import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.gamesdk.widget.CustomEditText;
 import com.yx.gather.SDK;
+import com.yx.mobile.eventbus.AuthenticationEvent;
+import com.yx.mobile.eventbus.event.EventBus;
 
 /**
  * Real-name verification form that sends a name and ID number to setFcm.
@@ -78,6 +80,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                         protected void onNext(BaseData data) {
                             //修改用户实名认证状态
                             BaseInfo.gSessionObj.setFcm("1");
+                            EventBus.getDefault().post(new AuthenticationEvent());
                             Toast.makeText(getActivity(), "认证成功", Toast.LENGTH_SHORT).show();
                             dismiss();
                         }

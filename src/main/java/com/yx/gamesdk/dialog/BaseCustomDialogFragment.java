@@ -24,7 +24,7 @@ import com.yx.gamesdk.utils.Utils;
 public abstract class BaseCustomDialogFragment extends DialogFragment {
     // 背景灰度
     protected static final float ALPHA = 1.0f;
-    public Context mContext;
+    public Activity mContext;
 
     @Override
     public void onAttach(Activity activity) {

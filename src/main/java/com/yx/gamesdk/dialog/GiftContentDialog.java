@@ -48,9 +48,8 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
         yx_tv_gift_name_detail.setText(giftDatas.getName());
 
         yx_tv_gift_surplus_detail = (TextView) root.findViewById(Utils.addRInfo("id", "yx_tv_gift_surplus_detail"));
-        // The surplus field shows the claimed flag from getHad(), not the remaining count the list
-        // rows show.
-        yx_tv_gift_surplus_detail.setText(giftDatas.getHad()+"");
+        // The surplus field shows the remaining count, as the list rows do.
+        yx_tv_gift_surplus_detail.setText(giftDatas.getNum()+"");
 
         yx_tv_gift_deadline_detail = (TextView) root.findViewById(Utils.addRInfo("id", "yx_tv_gift_deadline_detail"));
         yx_tv_gift_deadline_detail.setText(giftDatas.getE_date());

@@ -104,7 +104,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements android.v
             @Override
             public void onGlobalLayout() {
                 try {
-                    ScreenshotUtils.copytocustompicturelib((Activity) BaseInfo.gContext);
+                    ScreenshotUtils.copytocustompicturelib(yx_iv_close_dia.getRootView());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -76,6 +76,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         yx_iv_red_dot = view.findViewById(Utils.addRInfo("id", "yx_iv_red_dot"));
 
         yx_iv_red_dot.setVisibility(View.GONE);
+        initRedPoint();
 
         // Shows the username of the logged-in SDK user. This assumes a user is present whenever
         // the user center opens.
@@ -85,7 +86,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
 
     /**
      * Marks the announcement entry with a red dot when any notice in the "get_gg" type 1 list has
-     * read == 0. Nothing in this class calls it, so the dot stays hidden as set in initView.
+     * read == 0. Runs when the view is built and again when a notice has been read.
      */
     private void initRedPoint() {
         //公告红点的初始化
@@ -206,7 +207,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
     }
 
     public void onEvent(RedPointShowEvent event) {
-        event.getRead().equals("0");
+        initRedPoint();
     }
 
     /**

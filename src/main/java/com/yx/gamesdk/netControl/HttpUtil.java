@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 
 import com.yx.gamesdk.base.CommonUtils;
 import com.yx.gamesdk.net.status.BaseInfo;
+import com.yx.gamesdk.utils.SPUtils;
 import com.yx.gamesdk.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -64,6 +65,9 @@ public class HttpUtil {
 				bos.write(buffer, 0, len);
 			}
 			
+			if(vHandler != null){
+				SPUtils.put(context, "yx_image_length", mTotalLength);//记录图片大小，下次比较
+			}
 			return bos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -60,7 +60,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
             protected void onPostExecute(HttpCallResult result) {
                 super.onPostExecute(result);
                 try {
-                    if (HttpRequest.params.containsKey("do") && !HttpRequest.params.get("do").equals("reg_msg")) {
+                    if (HttpRequest.paramsBean.isShowprogressDia() || HttpRequest.params.containsKey("do") && !HttpRequest.params.get("do").equals("reg_msg")) {
                         Log.i("yx", "do = " + HttpRequest.params.get("do"));
                         LoadingDialog.cancelDialogForLoading();
                     }

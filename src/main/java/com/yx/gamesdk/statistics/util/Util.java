@@ -50,7 +50,7 @@ public class Util {
         params.put("model", SystemUtil.getSystemModel());
         params.put("devicebrand", SystemUtil.getDeviceBrand());
         params.put("systemversion", SystemUtil.getSystemVersion());
-        params.put("mnos", SystemUtil.getNeordType(BaseInfo.gContext)+"");
+        params.put("mnos", SystemUtil.getNetwordType(BaseInfo.gContext)+"");
         // The signature is the MD5 of the appId followed by the time in seconds, matching the
         // "time" parameter.
         params.put("sign", MD5.getMD5String(BaseInfo.gAppId + time));
@@ -122,9 +122,7 @@ public class Util {
             ApplicationInfo appinfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle loadingContext = appinfo.metaData;
             if (loadingContext != null) {
-                // A missing key gives the text "null", not null, and that text also gets saved to
-                // the file.
-                value = "" + loadingContext.getString(code);
+                value = loadingContext.getString(code);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -150,8 +148,8 @@ public class Util {
                     byte[] buffer = new byte[is.available()];
                     is.read(buffer);
                     is.close();
-                    // The file is used only when metadata existed, so value is not null; with no
-                    // metadata at all the result stays null.
+                    // The file is used only when the key is set (e.g. to "0"); with no value for
+                    // the key the result stays null.
                     if (null != value) {
                         value = new String(buffer, "UTF-8");
                     }

@@ -1,0 +1,7 @@
+package com.yx.mobile.eventbus;
+
+/**
+ * 账号升级完成
+ */
+public class AccountUpgradeEvent {
+}

@@ -1,0 +1,9 @@
+// Stand-in for QuickSDK (com.quicksdk), the third-party sign-in and billing channel SDK, which is not
+// part of this tree.
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
