@@ -51,6 +51,7 @@ public class MainActivity extends Activity {
         API.getInstance().initSDK(this, new SDKCallBack() {
             @Override
             public void onInitResult(int code) {
+                Log.i("yx", "SDK init result " + code);
                 API.getInstance().login(MainActivity.this);
             }
 
