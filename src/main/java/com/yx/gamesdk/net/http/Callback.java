@@ -7,10 +7,9 @@ import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONObject;
 
-import java.util.Arrays;
 
 /**
- * 请求回调：status 为 1（或无 status 时 code 为 1）即成功，整个返回内容解析为 T 交给 onNext，否则 onError(code, msg)
+ * 请求回调：status 为 1 即成功，整个返回内容解析为 T 交给 onNext，否则 onError(code, msg)
  */
 public abstract class Callback<T> {
     /**
@@ -37,10 +36,7 @@ public abstract class Callback<T> {
             onError(CODE_NOT_JSON, result);
             return;
         }
-        Object status = json.opt("status");
-        boolean success = status == null ? json.optInt("code") == 1
-                : Arrays.asList("1", "true", "success", "ok").contains(String.valueOf(status));
-        if (success) {
+        if (json.optInt("status") == 1) {
             T t;
             try {
                 t = new Gson().fromJson(result, clazz);
@@ -52,10 +48,10 @@ public abstract class Callback<T> {
             onNext(t);
         } else {
             int code = json.optInt("code", 0);
-            String msg = json.optString("msg", json.optString("message", ""));
+            String msg = json.optString("msg");
             onError(code, msg);
             Object data = json.opt("data");
-            onErrorData(code, msg, data == null ? null : String.valueOf(data), String.valueOf(status));
+            onErrorData(code, msg, data == null ? null : String.valueOf(data), json.optString("status"));
         }
     }
 
