@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.yx.gamesdk.login.LoginByPhoneOneKeyEnterView_tencent;
-import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.mobile.eventbus.LoginEvent;
 import com.yx.mobile.eventbus.event.EventBus;
@@ -12,7 +11,8 @@ import com.yx.mobile.eventbus.event.EventBus;
 /**
  * Phone one-key (SMS) login, opened over LoginDialog_tencent. It holds only
  * LoginByPhoneOneKeyEnterView_tencent, which closes this dialog to go back to the login dialog
- * underneath, or after a login. A LoginEvent code 2 (SMS login failed) also closes it.
+ * underneath, or after a login. A LoginEvent code 2 (SMS login failed) also closes it; the
+ * login dialog underneath shows the toast.
  */
 public class LoginMobileBaseDialog extends BaseDialogFragment {
 
@@ -26,7 +26,6 @@ public class LoginMobileBaseDialog extends BaseDialogFragment {
 
     public void onEventMainThread(LoginEvent loginevent) {
         if (loginevent.getCode() == 2) {
-            ToastUtils.toastShow(mContext, "请确认SIM卡能正常使用并且短信权限已经打开");
             dismissAllowingStateLoss();
         }
     }
