@@ -83,6 +83,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
             }
         }
 
+        chackAccountUpgrade();
     }
 
     @Override
