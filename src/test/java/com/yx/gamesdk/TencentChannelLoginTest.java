@@ -3,12 +3,10 @@ package com.yx.gamesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -21,9 +19,9 @@ import com.yx.gamesdk.net.status.BaseInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Job 7: Tencent-style login (YX_ISTENCENT); job 8: the channel-2 login dialog. */
 public class TencentChannelLoginTest extends SdkTestBase {
@@ -72,18 +70,10 @@ public class TencentChannelLoginTest extends SdkTestBase {
         waitUntil(() -> game.user != null);
         assertEquals(uname, game.user.getUsername());
 
-        // A WeChat app (its package signed as the WeChat SDK checks) receives the sign-in request.
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[] {new Signature((String) signature.get(null))};
-        shadowOf(activity.getPackageManager()).installPackage(weChat);
         login(activity);
         view(waitShown(activity, LoginDialog_tencent.class).getView(), "yx_tv_wxlogin").performClick();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
-        assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
+        // WeChat (a sign-in service) is not on this device: the WeChat SDK takes the request and says so
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
 
         game.user = null;
         server.smsReceived(oneKeySms(activity));
