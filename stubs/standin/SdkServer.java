@@ -201,6 +201,14 @@ public class SdkServer {
         return true;
     }
 
+    /** Adds an order of this account, paid at that time (an earlier purchase); returns its id. */
+    public synchronized String addPaidOrder(String uname, String money, String product, Date paidAt) {
+        Order o = newOrder(Map.of("urN", uname, "oiM", money, "prdtN", product));
+        o.paid = true;
+        o.paidAt = paidAt;
+        return o.id;
+    }
+
     /** Server id of the newest order, or null. */
     public synchronized String lastOrderId() {
         return lastOrderId;
