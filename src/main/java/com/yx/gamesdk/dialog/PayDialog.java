@@ -26,6 +26,8 @@ import com.yx.gamesdk.net.model.WXOfficPay;
 import com.yx.gamesdk.net.model.WftPayBean;
 import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.net.utilss.MD5;
+import com.yx.gamesdk.pay.AliWebPayDecorator;
+import com.yx.gamesdk.pay.PayCallback;
 import com.yx.gamesdk.pay.PayType;
 import com.yx.gamesdk.pay.WebPayUrlBean;
 import com.yx.gamesdk.statistics.util.ToastUtils;
@@ -346,7 +348,41 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         dismiss();
     }
 
+    /**
+     * 网页支付（H5 方式）的回调：拿到的支付页 intent 与 webWxPay 一样以 123 打开，返回后查询订单
+     */
+    private PayCallback webPayCallback = new PayCallback() {
+        @Override
+        public void payGetOrderInfoFailCallback(String errorMessage) {
+            payFailDeal(errorMessage);
+        }
+
+        @Override
+        public void paySDKFail(String errorMessage) {
+            SDK.getInstance().onResult(11, "pay fail");
+        }
+
+        @Override
+        public void paySDKSuccess(String orderInfo) {
+            SDK.getInstance().onResult(10, "pay success");
+        }
+
+        @Override
+        public void paySDKCanecl(String orderInfo) {
+            SDK.getInstance().onResult(33, "pay cancel");
+        }
+
+        @Override
+        public void payWebGetDataCallback(Intent intent) {
+            startActivityForResult(intent, 123);
+        }
+    };
+
     private void alipay() {
+        if (!BaseInfo.gChannelId.equals("1") || CommonUtils.getBooleanFromMateData(getActivity(), BaseInfo.H5PAY)) {
+            new AliWebPayDecorator(webPayCallback).pay(getActivity(), mPayParams);
+            return;
+        }
 
         long mills = System.currentTimeMillis();
         String sign = MD5.getMD5String(BaseInfo.gAppKey + mills);
