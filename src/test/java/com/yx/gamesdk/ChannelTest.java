@@ -2,7 +2,6 @@ package com.yx.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -22,8 +21,7 @@ public class ChannelTest extends SdkTestBase {
     private Activity channelLogin() {
         server.setPlatform("0");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-                .applicationInfo.metaData.putInt("YX_CHANNELID", 5);
+        metaData().putInt("YX_CHANNELID", 5);
         API.getInstance().initSDK(activity, game);
         assertEquals(Arrays.asList("init 1"), game.results);
         API.getInstance().login(activity);

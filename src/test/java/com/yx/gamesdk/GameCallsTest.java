@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -174,11 +173,6 @@ public class GameCallsTest extends SdkTestBase {
         waitUntil(() -> game.results.contains("pay 10"));
         assertEquals(Arrays.asList("init:7", "login:" + uid, "register:" + newName, "order:gem6:6", "pay:cp-1:6:true"),
                 LogReportSDK.getEvents());
-    }
-
-    private static Bundle metaData() {
-        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
     }
 
     private static UserExtraData role(int dataType) {

@@ -3,7 +3,6 @@ package com.yx.gamesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,8 +36,7 @@ public class InitTest extends SdkTestBase {
     @Test
     public void missingGameIdShowsTheErrorDialog() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-                .applicationInfo.metaData.putInt("YX_GAME_ID", 0);
+        metaData().putInt("YX_GAME_ID", 0);
         API.getInstance().initSDK(activity, game);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

@@ -37,8 +37,7 @@ public class PayTest extends SdkTestBase {
         activity = startSdk();
         loginWithAccount(activity, uname, "secret1");
         waitUntil(() -> game.user != null);
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-                .applicationInfo.metaData.putBoolean("H5PAY", h5Pay);
+        metaData().putBoolean("H5PAY", h5Pay);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[] {new Signature("0a0b")};   // not WeChat's own signature

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.view.View;
 
@@ -18,20 +17,12 @@ import com.yx.gamesdk.dialog.SwiAccountLoadingDialog;
 import com.yx.gamesdk.net.status.BaseInfo;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 
 /** Job 7: Tencent-style login (YX_ISTENCENT); job 8: the channel-2 login dialog. */
 public class TencentChannelLoginTest extends SdkTestBase {
-
-    /** The manifest meta-data the SDK reads (changed at runtime as InitTest does). */
-    private static Bundle metaData() {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(pkg).applicationInfo.metaData;
-    }
 
     /** The game's API.login once the SDK's 500 ms double-tap guard has passed. */
     private static void login(Activity activity) throws InterruptedException {
