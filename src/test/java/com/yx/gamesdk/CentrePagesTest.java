@@ -37,7 +37,7 @@ import java.util.Calendar;
 import standin.SdkServer;
 
 /** Jobs 18 to 22: the user centre's gift bag, notices, customer service, pay records and web pages. */
-public class UserCentreTest extends SdkTestBase {
+public class CentrePagesTest extends SdkTestBase {
     private Activity activity;
 
     /** Logs in as uname, taps the float button and the user centre's entry; returns the centre's view. */
