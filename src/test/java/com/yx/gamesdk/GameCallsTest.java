@@ -42,11 +42,7 @@ public class GameCallsTest extends SdkTestBase {
     public void logoutTellsTheServerAndTheGame() {
         server.addAccount("player11", "secret1", null);
         Activity activity = startSdk();
-        View dialog = accountLogin(activity);
-        type(dialog, "yx_account_login_account", "player11");
-        type(dialog, "yx_account_login_password", "secret1");
-        view(dialog, "yx_cb_auto_login").performClick();
-        view(dialog, "yx_btn_login_account").performClick();
+        loginWithAccount(activity, "player11", "secret1", true);
         waitUntil(() -> game.user != null && FloatView.getInstance().isShowing());
 
         API.getInstance().logout(activity);

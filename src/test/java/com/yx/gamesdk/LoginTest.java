@@ -102,11 +102,7 @@ public class LoginTest extends SdkTestBase {
     public void savedAutoLoginLogsInByItselfOrSwitchesAccount() {
         server.addAccount("player2", "secret2", null);
         Activity activity = startSdk();
-        View dialog = accountLogin(activity);
-        type(dialog, "yx_account_login_account", "player2");
-        type(dialog, "yx_account_login_password", "secret2");
-        view(dialog, "yx_cb_auto_login").performClick();
-        view(dialog, "yx_btn_login_account").performClick();
+        loginWithAccount(activity, "player2", "secret2", true);
         waitUntil(() -> game.user != null);
         game.user = null;
 

@@ -146,9 +146,17 @@ public abstract class SdkTestBase {
 
     /** Logs in through the login dialog's account tab, as the player does. */
     protected View loginWithAccount(Activity activity, String uname, String password) {
+        return loginWithAccount(activity, uname, password, false);
+    }
+
+    /** The same, ticking "auto login" first when asked. */
+    protected View loginWithAccount(Activity activity, String uname, String password, boolean autoLogin) {
         View root = accountLogin(activity);
         type(root, "yx_account_login_account", uname);
         type(root, "yx_account_login_password", password);
+        if (autoLogin) {
+            view(root, "yx_cb_auto_login").performClick();
+        }
         view(root, "yx_btn_login_account").performClick();
         return root;
     }
