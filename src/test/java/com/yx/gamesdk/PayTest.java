@@ -49,6 +49,7 @@ public class PayTest extends SdkTestBase {
         params.setProductName("60元宝");
         params.setProductDesc("60元宝礼包");
         params.setOrderID("CP" + players);
+        Thread.sleep(500);   // the SDK drops a call within 500 ms of the login as a double tap
         API.getInstance().pay(activity, params);
         View root = waitShown(activity, PayDialog.class).getView();
         view(root, way).performClick();
