@@ -99,13 +99,14 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void savedAutoLoginLogsInByItselfOrSwitchesAccount() {
+    public void savedAutoLoginLogsInByItselfOrSwitchesAccount() throws Exception {
         server.addAccount("player2", "secret2", null);
         Activity activity = startSdk();
         loginWithAccount(activity, "player2", "secret2", true);
         waitUntil(() -> game.user != null);
         game.user = null;
 
+        Thread.sleep(500);   // the SDK drops a login within 500 ms of the last one as a double tap
         API.getInstance().login(activity);
         assertTrue(text(waitShown(activity, SwiAccountLoadingDialog.class).getView(), "yx_tv_loading_text").contains("player2"));
         waitUntil(() -> game.user != null);
