@@ -65,6 +65,9 @@ public abstract class SdkTestBase {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                     field.setAccessible(true);
+                    if (field.get(null) instanceof FloatView) {
+                        ((FloatView) field.get(null)).onDestroyFloatView();   // its timer would shrink the next one
+                    }
                     field.set(null, null);
                 }
             }
