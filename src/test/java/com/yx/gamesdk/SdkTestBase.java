@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +66,10 @@ public abstract class SdkTestBase {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                     field.setAccessible(true);
-                    if (field.get(null) instanceof FloatView) {
-                        ((FloatView) field.get(null)).onDestroyFloatView();   // its timer would shrink the next one
+                    if (field.get(null) instanceof FloatView) {   // its timer would shrink the next test's button
+                        Method cancelTimer = FloatView.class.getDeclaredMethod("cancelTimer");
+                        cancelTimer.setAccessible(true);
+                        cancelTimer.invoke(field.get(null));
                     }
                     field.set(null, null);
                 }
