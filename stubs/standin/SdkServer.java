@@ -7,6 +7,7 @@
  */
 package standin;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,7 +25,6 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -96,6 +96,8 @@ public class SdkServer {
             this.code = code;
         }
     }
+
+    private static final Gson GSON = new Gson();
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -271,10 +273,10 @@ public class SdkServer {
                     answer = err(f.code, f.getMessage());
                 }
             }
-            send(ex, "application/json; charset=utf-8", json(answer).getBytes(StandardCharsets.UTF_8));
+            send(ex, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(ex, "application/json; charset=utf-8",
-                    json(err(0, "服务器错误: " + e)).getBytes(StandardCharsets.UTF_8));
+                    GSON.toJson(err(0, "服务器错误: " + e)).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -788,36 +790,5 @@ public class SdkServer {
 
     private static Map<String, Object> err(int code, String msg) {
         return obj("status", 0, "code", code, "msg", msg);
-    }
-
-    static String json(Object v) {
-        if (v == null) return "null";
-        if (v instanceof Number || v instanceof Boolean) return v.toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof Map) {
-            sb.append('{');
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                sb.append(sb.length() > 1 ? "," : "").append(json(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
-            }
-            return sb.append('}').toString();
-        }
-        if (v instanceof Collection) {
-            sb.append('[');
-            for (Object o : (Collection<?>) v) {
-                sb.append(sb.length() > 1 ? "," : "").append(json(o));
-            }
-            return sb.append(']').toString();
-        }
-        sb.append('"');
-        for (char c : v.toString().toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
     }
 }
