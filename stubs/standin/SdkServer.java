@@ -3,7 +3,7 @@
  * /sdk/state.php, /sdk/p_change.php and the report endpoints), used by the tests and the start command.
  * The code posts to absolute URLs on fixed hosts; it reaches this server through the JVM's
  * http.proxyHost/http.proxyPort settings (set by start()), so requests are routed by path, never by host.
- * Protocol: /work/shared/specs/net.md §6.2 and §14. State is in memory only.
+ * Protocol: ../shared/specs/net.md (beside the project) §6.2 and §14. State is in memory only.
  */
 package standin;
 

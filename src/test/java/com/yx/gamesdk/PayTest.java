@@ -99,6 +99,17 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
+    public void officialWeChatWapPageThenPaidOrderIsQueried() throws Exception {
+        server.setPayDo("wx_wap");
+        pay(false, "yx_ll_wxpay");
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertTrue(server.markPaid(server.lastOrderId()));
+        payPageAndBack();
+        waitUntil(() -> game.results.contains("pay 10"));
+        assertNull(shown(activity, PayDialog.class));
+    }
+
+    @Test
     public void weChatSdkPayGoesToWeChatWithTheServersAppId() throws Exception {
         server.setPayDo("wx_sdk");
         pay(false, "yx_ll_wxpay");

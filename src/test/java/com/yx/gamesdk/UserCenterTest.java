@@ -94,6 +94,8 @@ public class UserCenterTest extends SdkTestBase {
         assertNull(shown(activity, UserCenterDialog.class));
 
         touch(button, MotionEvent.ACTION_DOWN, 250, 200);
+        touch(button, MotionEvent.ACTION_MOVE, 240, 200);
+        assertEquals(right - 10, place().x);
         touch(button, MotionEvent.ACTION_MOVE, 50, 200);
         touch(button, MotionEvent.ACTION_UP, 50, 200);
         assertEquals(0, place().x);

@@ -480,30 +480,28 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
      * @des 查询订单支付结果
      */
     private void getOrderResult() {
-        if (!BaseInfo.gChannelId.equals("1") || (CommonUtils.getBooleanFromMateData(BaseInfo.gContext, BaseInfo.H5PAY))) {
-            long mills = System.currentTimeMillis();
-            SDKHttpUtils.getInstance().post()
-                    .url("http://api.example/sdk/pm.php")
-                    .addDo("Payquery")
-                    .addParams("time", "" + mills)
-                    .addParams("gmi", BaseInfo.gAppId)
-                    .addParams("oi", mPayParams.getOrderID())
-                    .addParams("sign", MD5.getMD5String(BaseInfo.gAppKey + mills))
-                    .build()
-                    .execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
-                        @Override
-                        protected void onNext(CommenHttpResult result) {
-                            LoadingDialog.cancelDialogForLoading();
-                            ToastUtils.toastShow(PayDialog.this.getActivity(), result.getMsg());
-                            SDK.getInstance().onResult(10, "pay success");
-                            dismiss();
-                        }
+        long mills = System.currentTimeMillis();
+        SDKHttpUtils.getInstance().post()
+                .url("http://api.example/sdk/pm.php")
+                .addDo("Payquery")
+                .addParams("time", "" + mills)
+                .addParams("gmi", BaseInfo.gAppId)
+                .addParams("oi", mPayParams.getOrderID())
+                .addParams("sign", MD5.getMD5String(BaseInfo.gAppKey + mills))
+                .build()
+                .execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
+                    @Override
+                    protected void onNext(CommenHttpResult result) {
+                        LoadingDialog.cancelDialogForLoading();
+                        ToastUtils.toastShow(PayDialog.this.getActivity(), result.getMsg());
+                        SDK.getInstance().onResult(10, "pay success");
+                        dismiss();
+                    }
 
-                        @Override
-                        protected void onError(int code, String message) {
-                            payFailDeal(message);
-                        }
-                    });
-        }
+                    @Override
+                    protected void onError(int code, String message) {
+                        payFailDeal(message);
+                    }
+                });
     }
 }

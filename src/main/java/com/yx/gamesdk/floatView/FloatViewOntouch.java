@@ -69,7 +69,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
             msg.what = 10026;
         } else {
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) Utils.getScreenWidth(mContext);
+            mScreenX = (int) Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update((int) Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
             msg.what = 10022;
         }
@@ -91,7 +91,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
         } else {
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) Utils.getScreenWidth(mContext);
+            mScreenX = (int) Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update((int) Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
         }
     }
