@@ -70,7 +70,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         } else {
             mFloatLayout.getContentView().measure(0, 0);
             mScreenX = (int) Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
-            mFloatLayout.update((int) Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
+            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = 10022;
         }
         return msg;
@@ -92,7 +92,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         } else {
             mFloatLayout.getContentView().measure(0, 0);
             mScreenX = (int) Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
-            mFloatLayout.update((int) Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
+            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
         }
     }
 
