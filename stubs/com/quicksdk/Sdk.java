@@ -47,6 +47,9 @@ public class Sdk {
     public void onDestroy(Activity activity) {
     }
 
+    public void onNewIntent(Intent intent) {
+    }
+
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 

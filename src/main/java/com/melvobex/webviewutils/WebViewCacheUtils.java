@@ -2,6 +2,7 @@ package com.melvobex.webviewutils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -24,9 +25,9 @@ public class WebViewCacheUtils {
     public static String getUrl(Activity activity, SDKUser user) {
         StringBuilder storageParams = new StringBuilder()
                 .append("?appid=").append(BaseInfo.gAppId)
-                .append("&uname=").append(user.getUsername())
+                .append("&uname=").append(Uri.encode(user.getUsername()))
                 .append("&uid=").append(user.getUserID())
-                .append("&sessionid=").append(user.getToken())
+                .append("&sessionid=").append(Uri.encode(user.getToken()))
                 .append("&version=").append(CommonUtils.getVersion(BaseInfo.gContext))
                 .append("&kdVersion=").append(CommonUtils.getVersion(BaseInfo.gContext))
                 .append("&os=").append("android")
@@ -65,8 +66,8 @@ public class WebViewCacheUtils {
         webSettings.setDefaultTextEncodingName("UTF-8");//设置编码格式
 
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             android.webkit.CookieManager.getInstance();

@@ -90,8 +90,7 @@ public class Tsdk extends SdkChannelBase {
 
             @Override
             public void onNewIntent(Activity activity, Intent intent) {
-                // onNewIntent forwards to onDestroy here, not to an onNewIntent call.
-                Sdk.getInstance().onDestroy(activity);
+                Sdk.getInstance().onNewIntent(intent);
             }
 
             @Override
@@ -114,6 +113,9 @@ public class Tsdk extends SdkChannelBase {
                 // Moving to StateInited is what lets SdkChannelBase.loginSDK go straight to
                 // login() instead of calling init again.
                 state = SDKState.StateInited;
+                if (loginAfterInit) {
+                    loginSDK();
+                }
                 // Result code 1 reports init success; init failure only logs and sends no result.
                 SDK.getInstance().onResult(1, "init success");
             }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -210,5 +211,6 @@ public class CentrePagesTest extends SdkTestBase {
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, open).setup().get();
         ViewGroup blank = web.findViewById(Utils.addRInfo("id", "yx_ll_blank_view"));
         assertEquals(page, shadowOf((WebView) blank.getChildAt(0)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) blank.getChildAt(0)).getSettings().getMixedContentMode());
     }
 }

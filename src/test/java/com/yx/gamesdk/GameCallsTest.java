@@ -20,6 +20,7 @@ import com.yx.gamesdk.floatView.FloatView;
 import com.yx.gamesdk.fragmentdialog.ExitDiglogFragment;
 import com.yx.gamesdk.utils.CrashHandlerInfoUtils;
 import com.yx.gamesdk.utils.SPUtils;
+import com.yx.gamesdk.widget.ControlCenter;
 import com.yx.gather.CrashHandler;
 import com.yx.gather.PayParams;
 import com.yx.gather.UserExtraData;
@@ -111,6 +112,7 @@ public class GameCallsTest extends SdkTestBase {
         Activity activity = startSdk();
         assertEquals("", API.getInstance().getUid());
         assertEquals("", API.getInstance().getTokenId());
+        assertNull(ControlCenter.getInstance().getSessionId(activity));
         loginWithAccount(activity, "player14", "secret1");
         waitUntil(() -> game.user != null);
         View button = view(FloatView.getInstance().getContentView(), "img_floaindows");
@@ -118,6 +120,10 @@ public class GameCallsTest extends SdkTestBase {
         assertEquals(View.INVISIBLE, button.getVisibility());
         API.getInstance().onResume(activity);
         assertEquals(View.VISIBLE, button.getVisibility());
+        FloatView.getInstance().startFloatView(activity);   // started again while it shows
+        View again = view(FloatView.getInstance().getContentView(), "img_floaindows");
+        API.getInstance().onPause(activity);
+        assertEquals(View.INVISIBLE, again.getVisibility());
     }
 
     /** Also job 14's pay result handed on through onActivityResult. */

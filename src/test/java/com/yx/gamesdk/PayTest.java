@@ -19,6 +19,7 @@ import com.yx.gather.PayParams;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,10 @@ public class PayTest extends SdkTestBase {
         WebReActivity web = Robolectric.buildActivity(WebReActivity.class, page).setup().get();
         WebView webView = view(web.findViewById(android.R.id.content), "yx_web_recharge");
         assertEquals(page.getStringExtra("pay_url"), shadowOf(webView).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // no Alipay app on this device
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "alipays://platformapi/startapp"));
+        assertTrue(web.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         assertTrue(server.markPaid(server.lastOrderId()));
         payPageAndBack();
@@ -96,6 +101,14 @@ public class PayTest extends SdkTestBase {
         List<Map<String, String>> queries = server.received("Payquery");
         assertEquals(server.lastOrderId(), queries.get(queries.size() - 1).get("oi"));
         assertNull(shown(activity, PayDialog.class));
+    }
+
+    @Test
+    public void aPayResultWithoutExtrasIsACancel() throws Exception {
+        pay(true, "yx_ll_wxpay");
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        API.getInstance().onActivityResult(activity, 1, Activity.RESULT_CANCELED, new Intent());
+        waitUntil(() -> game.results.contains("pay 33"));
     }
 
     @Test

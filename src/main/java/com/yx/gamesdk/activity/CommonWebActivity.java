@@ -1,6 +1,7 @@
 package com.yx.gamesdk.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -78,7 +79,7 @@ public class CommonWebActivity extends Activity{
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setBlockNetworkImage(false);
         if(android.os.Build.VERSION.SDK_INT>=21){
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         String url = getIntent().getStringExtra("url");
@@ -151,7 +152,11 @@ public class CommonWebActivity extends Activity{
                 uri = Uri.parse(url);
                 Log.i("yx","DownloadListener uri : "+uri);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         //允许webview对文件的操作
@@ -163,6 +168,8 @@ public class CommonWebActivity extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        yx_ll_blank_view.removeView(webView);
+        webView.destroy();
         webView = null;
     }
 

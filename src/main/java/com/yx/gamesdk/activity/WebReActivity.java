@@ -2,6 +2,7 @@ package com.yx.gamesdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -103,16 +104,23 @@ public class WebReActivity extends Activity {
 				Uri uri = Uri.parse(url);
 
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				LoadingDialog.cancelDialogForLoading();
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				// Returning true after finish() stops the WebView from trying to load a scheme it
-				// cannot handle.
+				// cannot handle. Without the pay app the page closes all the same.
 				finish();
 
 			} else if (url.startsWith(PAY_WX)) {
-				// Only the WeChat branch closes the loading dialog. In the Alipay branch it is
-				// left to the finishing activity.
 				LoadingDialog.cancelDialogForLoading();
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				finish();
 
 			} else {
@@ -155,6 +163,7 @@ public class WebReActivity extends Activity {
 
 		@JavascriptInterface
 		public void openImage(String img) {
+			LoadingDialog.cancelDialogForLoading();
 			finish();
 		}
 	}
@@ -173,13 +182,14 @@ public class WebReActivity extends Activity {
 		Log.d("yx", "OnKeyDown:" + keyCode);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			LoadingDialog.cancelDialogForLoading();
 			mWeb_Recharge.setBackground(null);
 			finish();
 			EventBus.getDefault().post(
 					new GetEventNotify(CLOSE));
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -78,6 +78,9 @@ public class FloatView extends PopupWindow {
      */
     public void startFloatView(Activity context) {
         mContext = context;
+        if (isShowing()) {
+            dismiss();
+        }
         initView();
         startTimer();
     }
@@ -160,9 +163,9 @@ public class FloatView extends PopupWindow {
                         }
                     });
 
-                    // Stops the timer after it has shrunk the icon once. mIsFloatViewSmall is not
-                    // set here.
-                    cancelTimer();
+                    // Stops this task after it has shrunk the icon once, leaving any timer started
+                    // since then alone. mIsFloatViewSmall is not set here.
+                    cancel();
                 }
             }
         }, 0, 100);

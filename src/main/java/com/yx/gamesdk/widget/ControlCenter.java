@@ -47,8 +47,8 @@ public class ControlCenter {
     public boolean isLogin(Context context) {
 
         // Concatenating with an empty string turns a null ID into "null", so this is true whenever
-        // getSDKUser returns a user.
-        boolean isLogin = !TextUtils.isEmpty("" + SDK.getInstance().getSDKUser().getUserID());
+        // getSDKUser returns a user, and false before any login.
+        boolean isLogin = SDK.getInstance().getSDKUser() != null && !TextUtils.isEmpty("" + SDK.getInstance().getSDKUser().getUserID());
         return isLogin;
     }
 
@@ -129,8 +129,7 @@ public class ControlCenter {
     //登陆成功后，前后台自动登陆
     public void registerSuccess(Context context, String username, String pwd, boolean isSavePwd, String userID) {
 
-        // Passes mActivity, which this class never assigns, rather than the context argument.
-        autoLogin(mActivity, username, pwd, isSavePwd, userID);
+        autoLogin(context, username, pwd, isSavePwd, userID);
     }
 
     public void setDeeplink(Intent intent) {

@@ -79,10 +79,10 @@ public class CountDownTimerButton extends Button implements View.OnClickListener
     }
 
     public void startTimer() {
+        stopTimer();
         temp_duration = duration;
         setEnabled(false);
-        // Each start creates a new Timer, so starting while running leaves the previous timer
-        // running too.
+        // Each start replaces the previous timer, which is stopped above.
         mTimer = new Timer();
 
         mTask = new TimerTask() {
@@ -103,6 +103,12 @@ public class CountDownTimerButton extends Button implements View.OnClickListener
         this.isStart = isStart;
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopTimer();
+    }
 
     private void stopTimer() {
         if (mTask != null) {

@@ -107,9 +107,9 @@ public class LoadingDialog {
         mCustomLoadingDialog = new Dialog(context, Utils.addRInfo("style", "_CustomDialog"));
         mCustomLoadingDialog.setCancelable(true);
         mCustomLoadingDialog.setCanceledOnTouchOutside(false);// 点击外部不可取消
-        // System alert window type lets the dialog sit over other windows; it needs the overlay
-        // permission or show may fail.
-        mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // An application window over the given activity; a system alert window would need the
+        // overlay permission.
+        mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 
         mCustomLoadingDialog.setContentView(view, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

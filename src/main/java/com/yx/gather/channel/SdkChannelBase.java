@@ -14,7 +14,7 @@ public abstract class SdkChannelBase {
 
     protected Activity activity;
     protected SDKState state = SDKState.StateDefault;
-    private boolean loginAfterInit;
+    protected boolean loginAfterInit;
 
     {
         activity = SDK.getInstance().getContext();
@@ -29,20 +29,21 @@ public abstract class SdkChannelBase {
         parseSDKParams(params);
         init();
 
-        // Runs a login that was asked for before init, but only if init is synchronous enough to
-        // have reached StateInited; otherwise loginSDK just calls init again.
-        if (loginAfterInit) {
+        // Runs a login that was asked for before init once init has reached StateInited; a
+        // channel whose init ends later runs it from its init callback.
+        if (loginAfterInit && isInited()) {
             loginSDK();
         }
     }
 
     public void loginSDK() {
-        // A login before init marks that it is pending and starts init. The flag is never cleared,
-        // so every later initSDK also logs in.
+        // A login before init marks that it is pending and starts init. The flag is cleared when
+        // the login runs.
         if (!isInited()) {
             loginAfterInit = true;
             init();
         } else {
+            loginAfterInit = false;
             state = SDKState.StateLogin;
             login();
         }

@@ -57,13 +57,11 @@ public class TsdkUserAdapter extends UserAdapter {
         ArrayList<String> arr = new ArrayList<String>();
         String a = str;
         // splits the comma-separated list of supported method names
-        do {
-            // The do-while always runs once and takes text up to the first comma, so a string with
-            // no comma makes indexOf return -1 and substring throw.
+        while (a.contains(",")) {
             String a1 = a.substring(0, a.indexOf(","));
             a = a.substring(a.indexOf(",") + 1, a.length());
             arr.add(a1);
-        } while (a.contains(","));
+        }
 
         // The text after the last comma becomes the final entry.
         arr.add(a);

@@ -439,12 +439,12 @@ public class ConnectSDK {
         }
 
         String payMessage = "";
-        String respCode = data.getExtras().getString("resultCode");
+        String respCode = data.getStringExtra("resultCode");
         Log.i("yx", "requestCode : " + requestCode);
         Log.i("yx", "resultCode : " + resultCode);
         Log.i("yx", "respCode : " + respCode);
         if (TextUtils.isEmpty(respCode)) {
-            respCode = data.getExtras().getString("pay_result");
+            respCode = data.getStringExtra("pay_result");
         }
         int payResultCode = 33;
         if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
