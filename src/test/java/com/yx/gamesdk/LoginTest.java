@@ -13,10 +13,12 @@ import com.yx.gamesdk.dialog.LoginDialog;
 import com.yx.gamesdk.dialog.RegisterQuickDialog;
 import com.yx.gamesdk.dialog.SwiAccountLoadingDialog;
 import com.yx.gamesdk.floatView.FloatView;
+import com.yx.gamesdk.net.utilss.MD5;
 import com.yx.gamesdk.utils.LoginInfoUtils;
 import com.yx.gamesdk.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 to 6: the official channel's logins. */
@@ -44,6 +46,16 @@ public class LoginTest extends SdkTestBase {
         assertEquals("player1", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getU());
         assertEquals("secret1", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getP());
         assertEquals(true, SPUtils.get(activity, "isautologin", false));
+    }
+
+    @Test
+    public void accountLoginWritesNoCredentialsToTheLog() {
+        server.addAccount("player2", "secret2", null);
+        Activity activity = startSdk();
+        loginWithAccount(activity, "player2", "secret2");
+        waitUntil(() -> game.user != null);
+        String md5 = MD5.getMD5String("secret2");
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("secret2") || l.msg.contains(md5)));
     }
 
     @Test

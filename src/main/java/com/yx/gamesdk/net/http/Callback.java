@@ -28,7 +28,7 @@ public abstract class Callback<T> {
     }
 
     public void onAfter(String result, String url, String params) {
-        Log.i("yx", url + " " + params + " -> " + result);
+        Log.i("yx", url + " -> " + result.length() + " chars");
         JSONObject json;
         try {
             json = new JSONObject(result);

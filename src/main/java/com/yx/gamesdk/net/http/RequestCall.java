@@ -46,7 +46,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                         method);
                 try {
                     Log.i("yx", "url=" + HttpRequest.url);
-                    Log.i("yx", "HttpRequest.mParameters=" + HttpRequest.mParameters.toString());
+                    Log.i("yx", "HttpRequest.params=" + HttpRequest.params.keySet());
                 } catch (Exception e) {
 
                 }
@@ -64,7 +64,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                         Log.i("yx", "do = " + HttpRequest.params.get("do"));
                         LoadingDialog.cancelDialogForLoading();
                     }
-                    Log.i("yx", "http result = " + result.result);
+                    Log.i("yx", "http result length = " + result.result.length());
                 } catch (Exception e) {
                 }
                 if (result != null) {
