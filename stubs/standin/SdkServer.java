@@ -117,7 +117,7 @@ public class SdkServer {
     private int nextUid = 10001, orderSeq;
     private String lastOrderId;
     private String payDo = "wx_wap", platform = "1";
-    private byte[] png;
+    private final Map<Integer, byte[]> pngs = new HashMap<>();
 
     private SdkServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -248,8 +248,12 @@ public class SdkServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/img/")) {
-                send(ex, "image/png", png());
+            if (path.startsWith("/img/")) {   // ?w=N asks for the picture N pixels square; streamed in chunks, as over a network
+                String q = ex.getRequestURI().getQuery();
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write(png(q != null && q.startsWith("w=") ? Integer.parseInt(q.substring(2)) : 96));
+                ex.close();
                 return;
             }
             Map<String, String> p = new LinkedHashMap<>();
@@ -754,21 +758,21 @@ public class SdkServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private synchronized byte[] png() throws IOException {
-        if (png == null) {
-            BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+    private synchronized byte[] png(int side) throws IOException {
+        if (!pngs.containsKey(side)) {
+            BufferedImage img = new BufferedImage(side, side, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = img.createGraphics();
             g.setColor(new Color(0xE8, 0x4C, 0x3D));
-            g.fillRect(0, 0, 96, 96);
+            g.fillRect(0, 0, side, side);
             g.setColor(new Color(0xF1, 0xC4, 0x0F));
-            g.fillRect(42, 0, 12, 96);
-            g.fillRect(0, 42, 96, 12);
+            g.fillRect(side * 42 / 96, 0, side / 8, side);
+            g.fillRect(0, side * 42 / 96, side, side / 8);
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
-            png = out.toByteArray();
+            pngs.put(side, out.toByteArray());
         }
-        return png;
+        return pngs.get(side);
     }
 
     // ------------------------------------------------------------------ JSON

@@ -56,6 +56,27 @@ public class LibraryCallsTest extends SdkTestBase {
     }
 
     @Test
+    public void okHttpGetIsSent() {
+        startSdk();
+        List<String> answer = new ArrayList<>();
+        OkHttpManger.getInstance().postAsynBackString(BaseService.BASE_PLATFORMSTATE + "?do=login", OkHttpManger.GetMethod, "",
+                new YXCallBack() {
+                    public void onResponse(String response) {
+                        answer.add(response);
+                    }
+
+                    public void onFail(Exception e) {
+                    }
+
+                    public void onFail(Exception e, int ret) {
+                        answer.add("fail " + ret);
+                    }
+                });
+        waitUntil(() -> !answer.isEmpty());
+        assertTrue(answer.get(0), answer.get(0).contains("\"platform\":\"1\""));
+    }
+
+    @Test
     public void httpUtilDownloadsJsonAndPicture() {
         Activity activity = startSdk();
         String json = HttpUtil.getJSON(BaseService.BASE_PLATFORMSTATE + "?do=login", null, activity);
@@ -84,6 +105,13 @@ public class LibraryCallsTest extends SdkTestBase {
         ImageView imageView = new ImageView(activity);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(48, 48));
         assertEquals(48, DownloadImgUtils.downloadImgByUrl(IMG, imageView).getWidth());
+    }
+
+    @Test
+    public void downloadImgUtilsFitsALargePictureToTheImageView() {
+        ImageView imageView = new ImageView(startSdk());
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(48, 48));
+        assertEquals(48, DownloadImgUtils.downloadImgByUrl(IMG + "?w=960", imageView).getWidth());
     }
 
     @Test

@@ -85,8 +85,8 @@ public class OkHttpManger {
      * 发送异步请求，结果交给 callback，始终返回 null
      */
     public String postAsynBackString(String url, int methodType, String content, Callback callback) {
-        // method is an instance field shared by all callers, so concurrent calls can overwrite
-        // each other's choice between the setting and the use.
+        // A local, so concurrent calls on the shared instance cannot overwrite each other's choice.
+        String method;
         if (PostMethod == methodType) {
             method = "POST";
         } else {
@@ -94,9 +94,8 @@ public class OkHttpManger {
         }
         Request.Builder requestBuilder = new Request.Builder().url(url);
         requestBuilder.headers(headers.build());
-        // The body is always non-null, so method() is always called. OkHttp rejects a GET with a
-        // body, so GetMethod still fails here.
-        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
+        // OkHttp rejects a GET with a body, so a GET sends none and the builder keeps its default GET.
+        RequestBody body = "GET".equals(method) ? null : RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
         if (body != null) {
             requestBuilder.method(method, body);
         }

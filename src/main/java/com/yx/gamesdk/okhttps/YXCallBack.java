@@ -71,7 +71,7 @@ public abstract class YXCallBack implements okhttp3.Callback {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Log.i("yx",e.getMessage());
+            Log.i("yx", String.valueOf(e.getMessage()));
             msg.obj = e.getMessage();
             msg.arg1 = 303;
         }

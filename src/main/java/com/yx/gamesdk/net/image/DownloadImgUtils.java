@@ -66,7 +66,7 @@ public class DownloadImgUtils {
             HttpURLConnection httpURLConnection = (HttpURLConnection) url
                     .openConnection();
             is = new BufferedInputStream(httpURLConnection.getInputStream());
-            is.mark(is.available());
+            is.mark(Integer.MAX_VALUE);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, options);
