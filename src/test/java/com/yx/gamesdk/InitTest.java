@@ -34,6 +34,16 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
+    public void keyLeftOutOfTheManifestFallsBackToTheStoredValue() {
+        Activity activity = startSdk();
+        metaData().remove("YX_APP_KEY");
+        API.getInstance().initSDK(activity, game);
+        waitUntil(() -> game.results.size() == 2);
+        assertEquals("h5gamekey", BaseInfo.gAppKey);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void missingGameIdShowsTheErrorDialog() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         metaData().putInt("YX_GAME_ID", 0);

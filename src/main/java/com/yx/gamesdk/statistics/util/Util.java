@@ -148,9 +148,8 @@ public class Util {
                     byte[] buffer = new byte[is.available()];
                     is.read(buffer);
                     is.close();
-                    // The file is used only when the key is set (e.g. to "0"); with no value for
-                    // the key the result stays null.
-                    if (null != value) {
+                    // The stored value stands in whenever the manifest gives none, "" or "0".
+                    if (buffer.length > 0) {
                         value = new String(buffer, "UTF-8");
                     }
                 } catch (IOException e) {
