@@ -7,8 +7,6 @@ import android.os.Bundle;
 
 import com.yx.gamesdk.net.model.LoginReturn;
 
-import java.util.Objects;
-
 /**
  * No-op defaults for the optional callbacks, so a subclass only has to implement init, resume,
  * register, order and pay reporting.
@@ -27,7 +25,7 @@ public abstract class LogReportAdapter extends LogReportBuild{
     }
 
     @Override
-    public void onEventReport(Objects map)
+    public void onEventReport(Object map)
     {
 
     }

@@ -10,8 +10,6 @@ import com.yx.gamesdk.net.model.FastRegResult;
 import com.yx.gamesdk.net.model.LoginReturn;
 import com.yx.gather.PayParams;
 
-import java.util.Objects;
-
 /**
  * Contract for a reporting backend. LogReportUtils holds at most one instance and forwards every
  * lifecycle and business event to it.
@@ -29,10 +27,9 @@ public abstract class LogReportBuild {
     public abstract void onOrderReport(PayParams params,boolean isSDKOrder);
     public abstract void onPayReport(PayParams params,String errorMsg, boolean pay);
     /**
-     * Takes java.util.Objects, not a map type, so no caller can pass map data through this
-     * signature.
+     * Takes the event's data, for example a map of its fields.
      */
-    public abstract void onEventReport(Objects map);
+    public abstract void onEventReport(Object map);
     protected abstract void onNewIntentReport(Intent intent);
     protected abstract void onStopReport();
     protected abstract void onDestroyReport();

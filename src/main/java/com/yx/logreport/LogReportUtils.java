@@ -19,8 +19,6 @@ import com.yx.gamesdk.utils.SPUtils;
 import com.yx.gather.PayParams;
 import com.yx.logreport.sdk.LogReportSDK;
 
-import java.util.Objects;
-
 /**
  * Lazily created singleton that forwards events to one optional reporting backend. Every
  * forwarding method does nothing while no backend exists.
@@ -204,7 +202,7 @@ public class LogReportUtils {
         }
     }
 
-    public void onEventReport(Objects objects)
+    public void onEventReport(Object objects)
     {
         if (reportSDK != null)
         {

@@ -11,7 +11,7 @@ public class LogHelper {
 
 	private static SimpleDateFormat sdf = new SimpleDateFormat("MM-dd kk:mm:ss.SSS");
 
-	public static void log(final PrintStream writer, final String type, final String tag, final String msg, final Throwable t) {
+	public static synchronized void log(final PrintStream writer, final String type, final String tag, final String msg, final Throwable t) {
 		if (writer != null) {
 			writer.println("[" + sdf.format(new Date()) + "] " + String.format("%-10s ", Thread.currentThread().getName()) + type + "/" + tag + " " + msg);
 			if (t != null) {

@@ -29,9 +29,10 @@ public class HttpUtil {
 	 * cannot tell those two cases apart.
 	 */
 	private static byte[] getByteByURL(final String urlBase, Handler vHandler, Context context){
+		HttpURLConnection con = null;
 		try {
 			URL url = new URL(urlBase);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setReadTimeout(5000);
 			con.setRequestMethod("GET");
 			// Above API 17 the default WebView user agent is used with a suffix; older versions
@@ -72,6 +73,10 @@ public class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.yx.gamesdk.net.service;
 
+import android.net.Uri;
 import android.os.Build;
 
 import com.yx.gamesdk.base.CommonUtils;
@@ -32,7 +33,7 @@ public class SystemService extends BaseService
     public void upInfoToServerThread(final String clazz, final String data)
     {
 
-        final String parameter = getLogParamters(clazz, data);
+        final String parameter = getLogParamters(clazz, data, "info");
 
         new Thread(new Runnable()
         {
@@ -55,7 +56,7 @@ public class SystemService extends BaseService
     public void upErrorToServerThread(final String clazz, final String data)
     {
 
-        final String parameter = getLogParamters(clazz, data);
+        final String parameter = getLogParamters(clazz, data, "error");
 
         new Thread(new Runnable()
         {
@@ -76,12 +77,12 @@ public class SystemService extends BaseService
      */
     public void upInfoToServer(final String clazz, final String data)
     {
-        String parameter = getLogParamters(clazz, data);
+        String parameter = getLogParamters(clazz, data, "info");
         callHttpRequestAndResponse(LOG_URL, "utf8", parameter,
             HttpMethod.POST);
     }
 
-    private String getLogParamters(String clazz, String data)
+    private String getLogParamters(String clazz, String data, String level)
     {
         // 以防数据中出现","
         while (data.contains(","))
@@ -90,13 +91,13 @@ public class SystemService extends BaseService
         }
         StringBuilder logData = new StringBuilder();
         logData.append("time=").append(System.currentTimeMillis() / 1000).append("&")
-            .append("log=").append(data).append("&")
-            .append("loglevel=").append("info").append("&")
+            .append("log=").append(Uri.encode(data)).append("&")
+            .append("loglevel=").append(level).append("&")
             .append("packagename=").append(BaseInfo.gContext.getPackageName()).append("&")
             .append("appid=").append(BaseInfo.gAppId).append("&")
             .append("versionname=").append(CommonUtils.getVersion(BaseInfo.gContext)).append("&")
             .append("versioncode=").append(CommonUtils.getVersionCode(BaseInfo.gContext)).append("&")
-            .append("class=").append(clazz).append("&")
+            .append("class=").append(Uri.encode(clazz)).append("&")
             .append("placeid=").append(CommonUtils.getSiteId(BaseInfo.gContext)).append("&")
             .append("agentid=").append(CommonUtils.getAgentId(BaseInfo.gContext)).append("&")
             .append("mtype=").append(BaseInfo.gChannelId).append("&")

@@ -60,6 +60,7 @@ public class GetDataImpl {
      */
     public InputStream sendGETRequest(String url, Map<String, String> params, boolean flag) {
         InputStream in = null;
+        HttpURLConnection conn = null;
         try {
             StringBuilder stb = new StringBuilder(url);
             stb.append("?");
@@ -76,7 +77,7 @@ public class GetDataImpl {
             // parameter removed instead.
             stb.deleteCharAt(stb.length() - 1);
             URL uri = new URL(stb.toString());
-            HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+            conn = (HttpURLConnection) uri.openConnection();
             if (CommonUtils.getAPIVersion() > 17) {
                 conn.setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(BaseInfo.gContext) + "; YXGAME");
             } else {
@@ -95,6 +96,9 @@ public class GetDataImpl {
                 in = conn.getInputStream();
             }
         } catch (Exception e) {
+        }
+        if (in == null && conn != null) {
+            conn.disconnect();
         }
         return in;
     }
