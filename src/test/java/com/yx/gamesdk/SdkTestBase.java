@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -48,6 +49,8 @@ import standin.SdkServer;
 public abstract class SdkTestBase {
     protected static SdkServer server;
     protected final Game game = new Game();
+    /** Drives the activity of startSdk (to rebuild it as the system does, e.g. on rotation). */
+    protected ActivityController<Activity> controller;
 
     @Before
     public void startServer() {
@@ -136,7 +139,8 @@ public abstract class SdkTestBase {
 
     /** A game activity with the SDK initialised (init result 1 received). */
     protected Activity startSdk() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         API.getInstance().initSDK(activity, game);
         waitUntil(() -> game.results.contains("init 1"));
         return activity;

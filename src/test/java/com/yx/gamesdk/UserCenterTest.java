@@ -152,6 +152,19 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     @Test
+    public void accountDialogRebuiltByTheSystemStillLogsOut() {
+        server.addAccount("player9", "secret9", "13800000009");
+        Activity activity = startSdk();
+        loginWithAccount(activity, "player9", "secret9", true);
+        account(activity);
+        controller.recreate();   // e.g. a rotation: the system builds the open dialogs anew
+        click(waitShown(controller.get(), AccountDialog.class).getView(), "yx_tv_unsubscribe");
+        waitUntil(() -> shown(controller.get(), AccountDialog.class) == null);
+        assertTrue(game.results.contains("logout 8"));
+        assertEquals(false, SPUtils.get(activity, "isautologin", true));
+    }
+
+    @Test
     public void forgottenPasswordIsResetWithAPhoneCode() {
         server.addAccount("player7", "secret7", "13800000007");
         Activity activity = startSdk();

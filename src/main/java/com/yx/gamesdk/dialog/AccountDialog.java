@@ -109,9 +109,10 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                         protected void onNext(LoginReturn data) {
 
                             SDK.getInstance().onResult(8, "logout success");
-                            // Fails with a NullPointerException if the dialog was built with the
-                            // empty constructor.
-                            logOutListern.logOut();
+                            // A dialog rebuilt by the system (empty constructor) has no listener.
+                            if (logOutListern != null) {
+                                logOutListern.logOut();
+                            }
                             //保存自动登录状态
                             SPUtils.put(mContext, "isautologin", false);
                             dismiss();
