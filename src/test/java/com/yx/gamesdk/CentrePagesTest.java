@@ -25,11 +25,13 @@ import com.yx.gamesdk.dialog.PayRecordFrgment;
 import com.yx.gamesdk.dialog.SelectPayRecordDialog;
 import com.yx.gamesdk.dialog.UserCenterDialog;
 import com.yx.gamesdk.floatView.FloatView;
+import com.yx.gamesdk.net.http.SDKHttpUtils;
 import com.yx.gamesdk.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -102,6 +104,7 @@ public class CentrePagesTest extends SdkTestBase {
         gifts.performItemClick(row(gifts, 1), 1, 1);
         View detail = inner(bagDialog, "GiftContentDialog");
         assertEquals("充值礼包", text(detail, "yx_tv_gift_name_detail"));
+        assertEquals("50", text(detail, "yx_tv_gift_surplus_detail"));
         ImageView picture = view(detail, "yx_gift_gameicon_detail");
         waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
         view(detail, "yx_iv_close_dia").performClick();
@@ -111,6 +114,32 @@ public class CentrePagesTest extends SdkTestBase {
         waitUntil(() -> mine.getAdapter().getCount() == 1);
         assertEquals(code, text(row(mine, 0), "yx_tv_gift_code"));
         assertEquals("新手礼包", text(row(mine, 0), "yx_tv_gift_name"));
+    }
+
+    @Test
+    public void giftDetailIsShownAgainWhenTheSystemRebuildsTheScreen() {
+        openFromCentre("turner", "yx_tv_gift_bag");
+        GiftBagDialog bagDialog = waitShown(activity, GiftBagDialog.class);
+        ListView gifts = view(bagDialog.getView(), "yx_lv_gift_bag");
+        waitUntil(() -> gifts.getAdapter().getCount() == 3);
+        gifts.performItemClick(row(gifts, 1), 1, 1);
+        inner(bagDialog, "GiftContentDialog");
+        controller.recreate();   // e.g. a rotation
+        View detail = inner(waitShown(controller.get(), GiftBagDialog.class), "GiftContentDialog");
+        assertEquals("充值礼包", text(detail, "yx_tv_gift_name_detail"));
+    }
+
+    @Test
+    public void giftBagClosedBeforeAFailedAnswerArrives() {
+        View centre = openFromCentre("leaver", null);
+        SDKHttpUtils.getInstance().postBASE_URL().addDo("unlogin").build().execute();   // the server ends the session
+        waitUntil(() -> server.received("unlogin").size() == 1);
+        view(centre, "yx_tv_gift_bag").performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        view(activity.getFragmentManager().findFragmentByTag("GiftBagDialog").getView(), "yx_iv_close_dia").performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        // both tabs' lists are answered after the bag is gone
+        waitUntil(() -> ShadowLog.getLogsForTag("yx").stream().filter(l -> l.msg.contains("gamecode") && l.msg.contains("登录已失效")).count() == 2);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.yx.gamesdk.dialog;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,8 +12,8 @@ import com.yx.gamesdk.net.model.GiftDatas;
 import com.yx.gamesdk.utils.Utils;
 
 /**
- * Built with a constructor argument, so a framework recreation, which uses the no-argument
- * constructor, would leave giftDatas null.
+ * The gift travels in the arguments, so a framework recreation, which uses the no-argument
+ * constructor, shows the same gift again.
  */
 @SuppressLint("ValidFragment")
 public class GiftContentDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -28,8 +29,13 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
 
     private GiftDatas giftDatas;
 
+    public GiftContentDialog() {
+    }
+
     public GiftContentDialog(GiftDatas giftDatas) {
-        this.giftDatas = giftDatas;
+        Bundle args = new Bundle();
+        args.putSerializable("giftDatas", giftDatas);
+        setArguments(args);
     }
 
     @Override
@@ -39,6 +45,7 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View root) {
+        giftDatas = (GiftDatas) getArguments().getSerializable("giftDatas");
         yx_gift_gameicon_detail = (RoundCornerImageView) root.findViewById(Utils.addRInfo("id", "yx_gift_gameicon_detail"));
         // Loads the gift image into the rounded icon through the shared loader, asked for with 3
         // and LIFO ordering.
