@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.yx.gamesdk.adapter.CommonAdapter;
 import com.yx.gamesdk.adapter.ViewHolder;
@@ -21,6 +20,7 @@ import com.yx.gamesdk.net.model.GiftCodeJBean;
 import com.yx.gamesdk.net.model.GiftDatas;
 import com.yx.gamesdk.net.model.GiftFragmentJBean;
 import com.yx.gamesdk.net.status.BaseInfo;
+import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.gather.SDK;
 import com.yx.mobile.eventbus.event.EventBus;
@@ -133,7 +133,7 @@ public class GiftBagFragment extends Fragment {
 				.execute(new Callback<GiftCodeJBean>(GiftCodeJBean.class) {
 					@Override
 					protected void onError(int code, String msg) {
-						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						ToastUtils.toastShow(getActivity(), msg);
 					}
 
 					@Override
@@ -162,7 +162,7 @@ public class GiftBagFragment extends Fragment {
 				.execute(new Callback<GiftFragmentJBean>(GiftFragmentJBean.class) {
 					@Override
 					protected void onError(int code, String msg) {
-						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						ToastUtils.toastShow(getActivity(), msg);
 					}
 
 					@Override

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.yx.gamesdk.adapter.CommonAdapter;
 import com.yx.gamesdk.adapter.ViewHolder;
@@ -20,6 +19,7 @@ import com.yx.gamesdk.net.http.SDKHttpUtils;
 import com.yx.gamesdk.net.model.GiftDatas;
 import com.yx.gamesdk.net.model.GiftFragmentJBean;
 import com.yx.gamesdk.net.status.BaseInfo;
+import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.gather.SDK;
 import com.yx.mobile.eventbus.event.EventBus;
@@ -42,7 +42,7 @@ public class NumberCaseFrgment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registration happens on each view creation but is undone only in onDestroy.
+        // Registration happens on each view creation and is undone in onDestroyView.
         EventBus.getDefault().register(this);
         if (mConvertView == null) {
             mConvertView = inflater.inflate(Utils.addRInfo("layout", "yx_fragment_number_case"), null);
@@ -121,15 +121,15 @@ public class NumberCaseFrgment extends Fragment {
 
                     @Override
                     protected void onError(int code, String msg) {
-                        // Shows the server message as is.
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        // Shows the server message as is, unless the fragment has left its activity.
+                        ToastUtils.toastShow(getActivity(), msg);
                     }
                 });
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
