@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,10 @@ import com.yx.gamesdk.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Jobs 3 to 6: the official channel's logins. */
 public class LoginTest extends SdkTestBase {
@@ -81,7 +86,7 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void quickRegisterShowsTheNewAccountAndLogsIn() {
+    public void quickRegisterShowsTheNewAccountAndLogsIn() throws Exception {
         Activity activity = startSdk();
         API.getInstance().login(activity);
         View root = waitShown(activity, LoginDialog.class).getView();
@@ -91,11 +96,21 @@ public class LoginTest extends SdkTestBase {
         view(root, "yx_account_login_reg").performClick();
         waitUntil(() -> game.user != null && shown(activity, RegisterQuickDialog.class) != null);
         assertEquals(uname, game.user.getUsername());
-        View shownAccount = shown(activity, RegisterQuickDialog.class).getView();
+        RegisterQuickDialog registered = shown(activity, RegisterQuickDialog.class);
+        View shownAccount = registered.getView();
         assertTrue(text(shownAccount, "yx_account_hint").contains(uname));
         assertTrue(text(shownAccount, "yx_psd_hint").contains(password));
         waitUntil(() -> "截图已存至相册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.received("reg").size());
+
+        waitUntil(() -> shown(activity, RegisterQuickDialog.class) == null);   // the countdown closes it
+        Field countdown = RegisterQuickDialog.class.getDeclaredField("timer");
+        countdown.setAccessible(true);
+        // a cancelled timer takes no more tasks: its thread has ended with the dialog
+        assertThrows(IllegalStateException.class, () -> ((Timer) countdown.get(registered)).schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

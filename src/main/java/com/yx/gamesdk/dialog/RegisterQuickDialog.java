@@ -105,11 +105,11 @@ public class RegisterQuickDialog extends BaseDialogFragment implements android.v
             public void onGlobalLayout() {
                 try {
                     ScreenshotUtils.copytocustompicturelib(yx_iv_close_dia.getRootView());
+                    ToastUtils.toastShow(RegisterQuickDialog.this.getActivity(),"截图已存至相册");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 yx_iv_close_dia.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                ToastUtils.toastShow(RegisterQuickDialog.this.getActivity(),"截图已存至相册");
             }
         });
         yx_tv_top_title = (TextView) rootView.findViewById(Utils.addRInfo("id", "yx_tv_top_title"));
@@ -122,6 +122,13 @@ public class RegisterQuickDialog extends BaseDialogFragment implements android.v
             timer.cancel();
         }
         dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // However the dialog closed (countdown, back key), its countdown thread ends with it.
+        timer.cancel();
     }
 
     @Override
