@@ -28,6 +28,7 @@ import com.yx.gamesdk.net.http.SDKHttpUtils;
 import com.yx.gamesdk.net.model.BaseData;
 import com.yx.gamesdk.net.model.NoticeBean;
 import com.yx.gamesdk.net.status.BaseInfo;
+import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.mobile.eventbus.RedPointShowEvent;
 import com.yx.mobile.eventbus.event.EventBus;
@@ -65,10 +66,10 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Runs before super.onCreate so the child fragments and the notice request exist before
-        // the base dialog builds its view.
-        initFragment(savedInstanceState);
+        // Runs after super.onCreate, which restores the child fragments that initFragment looks
+        // up; both come before the base dialog builds its view.
         super.onCreate(savedInstanceState);
+        initFragment(savedInstanceState);
     }
 
     /**
@@ -122,7 +123,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
                     @Override
                     protected void onError(int code, String msg) {
-
+                        ToastUtils.toastShow(getActivity(), msg);
                     }
                 });
     }
