@@ -22,6 +22,7 @@ import com.yx.gamesdk.widget.LoadingDialog;
 import com.yx.mobile.eventbus.LoginEvent;
 import com.yx.mobile.eventbus.event.EventBus;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -89,9 +90,9 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
 
     private void sendMSG() {
         mNet_num = "106900000000";
-        // The token is the current time in milliseconds plus a random 0 to 99998. The same string
-        // is sent by SMS and later given to reg_msg, so both must use this exact value.
-        mMsg = "" + (System.currentTimeMillis() + new SecureRandom().nextInt(99999));
+        // The token is a 128-bit random number in decimal. The same string is sent by SMS and
+        // later given to reg_msg, so both must use this exact value.
+        mMsg = "" + new BigInteger(128, new SecureRandom());
         // The PendingIntent wraps an empty Intent, so the result of sending is not acted on here.
         mIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(), 0);
         mManager = SmsManager.getDefault();
@@ -131,20 +132,18 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
 
                             @Override
                             protected void onError(int code, String msg) {
-                                // Only code -1 leads to another attempt; other error codes end
-                                // polling without further action here.
-                                if (code == -1) {
+                                // Only code -1 leads to another attempt; other error codes, like
+                                // the last attempt, end polling and give up.
+                                if (code == -1 && mCheckMsgStute <= 4) {
                                     //重新请求
-                                    if (mCheckMsgStute <= 4) {
-                                        Log.i("yx", "mCheckMsgStute : " + mCheckMsgStute);
-                                        mCheckMsgStute++;
-                                        checkMsgStute();
-                                    } else {
-                                        LoadingDialog.cancelCustomDialogForLoading();
-                                        mCheckMsgStute = 0;
-                                        LoginEvent event = new LoginEvent("", 2);
-                                        EventBus.getDefault().post(event);
-                                    }
+                                    Log.i("yx", "mCheckMsgStute : " + mCheckMsgStute);
+                                    mCheckMsgStute++;
+                                    checkMsgStute();
+                                } else {
+                                    LoadingDialog.cancelCustomDialogForLoading();
+                                    mCheckMsgStute = 0;
+                                    LoginEvent event = new LoginEvent("", 2);
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                         });
