@@ -58,7 +58,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                     Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher m = p.matcher(string);
                     if (m.matches()) {
-                        yx_old_psd.setText(yx_old_psd.getText().toString().substring(0, yx_old_psd.getText().toString().length() - 1));
+                        yx_old_psd.setText(yx_old_psd.getText().toString().substring(0, i) + yx_old_psd.getText().toString().substring(i + 1));
                         yx_old_psd.setSelection(yx_old_psd.getText().toString().length());
                         return;
                     }
@@ -82,7 +82,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                     Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher m = p.matcher(string);
                     if (m.matches()) {
-                        yx_new_psd.setText(yx_new_psd.getText().toString().substring(0, yx_new_psd.getText().toString().length() - 1));
+                        yx_new_psd.setText(yx_new_psd.getText().toString().substring(0, i) + yx_new_psd.getText().toString().substring(i + 1));
                         yx_new_psd.setSelection(yx_new_psd.getText().toString().length());
                         return;
                     }
@@ -106,7 +106,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                     Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher m = p.matcher(string);
                     if (m.matches()) {
-                        yx_again_new_psd.setText(yx_again_new_psd.getText().toString().substring(0, yx_again_new_psd.getText().toString().length() - 1));
+                        yx_again_new_psd.setText(yx_again_new_psd.getText().toString().substring(0, i) + yx_again_new_psd.getText().toString().substring(i + 1));
                         yx_again_new_psd.setSelection(yx_again_new_psd.getText().toString().length());
                         return;
                     }
