@@ -78,7 +78,7 @@ public class LoginControl {
             Utils.setSharePreferences(activity, "yx_password", passwod);
             // 本地也存一份！
             if(channelId.equals("1") || channelId.equals("3")){
-                //登录获取账号信息存入SDCard
+                //登录获取账号信息存入应用私有目录
                 LoginInfoUtils.addLoginInfoToSDCard(activity, account, passwod, issavapsd);
             }
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 
 import com.yx.gamesdk.dialog.LoginDialog;
@@ -15,9 +16,15 @@ import com.yx.gamesdk.dialog.SwiAccountLoadingDialog;
 import com.yx.gamesdk.floatView.FloatView;
 import com.yx.gamesdk.utils.LoginInfoUtils;
 import com.yx.gamesdk.utils.SPUtils;
+import com.yx.gamesdk.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 /** Jobs 3 to 6: the official channel's logins. */
 public class LoginTest extends SdkTestBase {
@@ -44,6 +51,31 @@ public class LoginTest extends SdkTestBase {
         assertEquals("player1", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getU());
         assertEquals("secret1", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getP());
         assertEquals(true, SPUtils.get(activity, "isautologin", false));
+    }
+
+    @Test
+    public void savedPasswordsStayOutOfTheLogAndSharedStorage() throws Exception {
+        server.addAccount("old1", "oldpass1", null);
+        Activity activity = startSdk();
+        Utils.setSharePreferences(activity, "yx_info", "[{\"u\":\"old1\",\"p\":\"oldpass1\",\"s\":true}]");
+        View root = accountLogin(activity);
+        assertEquals("oldpass1", text(root, "yx_account_login_password"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("oldpass1")));
+
+        view(root, "yx_btn_login_account").performClick();
+        waitUntil(() -> game.user != null);
+        assertEquals("oldpass1", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getP());
+        try (Stream<Path> files = Files.walk(Environment.getExternalStorageDirectory().toPath())) {
+            assertTrue(files.filter(Files::isRegularFile).noneMatch(f -> new String(read(f)).contains("oldpass1")));
+        }
+    }
+
+    private static byte[] read(Path file) {
+        try {
+            return Files.readAllBytes(file);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Test

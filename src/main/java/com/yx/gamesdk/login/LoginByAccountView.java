@@ -191,7 +191,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	private void getOldVersionAccount() {
 		mLoginInfoList = new ArrayList<LoginInfo>();
 		String getValue = Utils.getStringKeyForValue(mActivity, "yx_info");
-		Log.i("yx", "getOldVersionAccount--" + getValue);
+		Log.i("yx", "getOldVersionAccount");
 		if (!TextUtils.isEmpty(getValue)) {
 			mLoginInfoList = Utils.getLoginInfo(mActivity, getValue);
 			if (mLoginInfoList != null && mLoginInfoList.size() > 0) {

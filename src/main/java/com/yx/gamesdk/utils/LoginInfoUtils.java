@@ -1,11 +1,11 @@
 package com.yx.gamesdk.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.yx.gamesdk.net.model.LoginInfo;
+import com.yx.gamesdk.net.status.BaseInfo;
 
 import java.io.File;
 import java.io.FileReader;
@@ -16,14 +16,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * 登录过的账号存在 SD 卡的文件里（JSON 数组，先登录的在前），卸载重装后仍在。
+ * 登录过的账号存在应用私有目录的文件里（JSON 数组，先登录的在前），其他应用读不到。
  */
 public class LoginInfoUtils {
 
     private static final String FILE_NAME = "yx_login_info";
 
     private static File getFile() {
-        return new File(Environment.getExternalStorageDirectory(), FILE_NAME);
+        return new File(BaseInfo.gContext.getFilesDir(), FILE_NAME);
     }
 
     /**
