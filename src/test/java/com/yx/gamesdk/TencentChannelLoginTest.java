@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.telephony.SmsManager;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.yx.gamesdk.dialog.SwiAccountLoadingDialog;
 import com.yx.gamesdk.net.status.BaseInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,19 @@ public class TencentChannelLoginTest extends SdkTestBase {
         view(waitShown(activity, LoginMobileBaseDialog.class).getView(), "yx_img_entermoment").performClick();
         assertEquals("106900000000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+    }
+
+    /** Taps the shown one-key button with the server out of reach (a closed port as the proxy); the sending spinner must go. */
+    private static void oneKeyWithServerDown(View oneKey) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            view(oneKey, "yx_img_entermoment").performClick();
+            Dialog sending = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !sending.isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
@@ -85,6 +100,25 @@ public class TencentChannelLoginTest extends SdkTestBase {
         assertEquals(6, server.received("reg_msg").size());
         assertNotNull(shown(activity, LoginDialog_tencent.class));
         assertNull(game.user);
+    }
+
+    @Test
+    public void oneKeyLoginStopsWaitingWhenTheServerIsDown() throws Exception {
+        metaData().putBoolean("YX_ISTENCENT", true);
+        Activity activity = startSdk();
+        login(activity);
+        view(waitShown(activity, LoginDialog_tencent.class).getView(), "yx_tv_phonelogin").performClick();
+        oneKeyWithServerDown(waitShown(activity, LoginMobileBaseDialog.class).getView());
+    }
+
+    @Test
+    public void channelOneKeyLoginStopsWaitingWhenTheServerIsDown() {
+        metaData().putInt("YX_CHANNELID", 2);
+        Activity activity = startSdk();
+        LoginControl.getInstance().qudao_login(activity, BaseInfo.gChannelId);
+        View root = waitShown(activity, LoginDialog_qudao.class).getView();
+        view(root, "yx_tv_phonelogin").performClick();
+        oneKeyWithServerDown(root);
     }
 
     @Test

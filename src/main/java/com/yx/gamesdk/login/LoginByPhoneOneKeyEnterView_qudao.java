@@ -84,6 +84,8 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
         mManager.sendTextMessage(mNet_num,null,mMsg,mIntent,null);
         LoadingDialog = new LoadingDialog();
         LoadingDialog.showCustomDialogForLoading(mActivity, "验证码发送中");
+        // Each tap starts with the full number of retries.
+        mCheckMsgStute = 0;
         // Polling starts right after sending; the first query waits three seconds so the SMS has
         // time to arrive.
         checkMsgStute();
@@ -112,7 +114,7 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
                             @Override
                             protected void onError(int code, String msg) {
                                 // Only code -1 leads to another poll; any other error code stops
-                                // polling without touching the counter.
+                                // polling and shows the message.
                                 if (code == -1) {//没有找到号码
                                     // The counter goes from 0 to 5, so there are at most five
                                     // retries after the first query, six polls in all, spaced
@@ -123,14 +125,15 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
                                         checkMsgStute();
                                     } else {
                                         LoadingDialog.cancelCustomDialogForLoading();
-                                        // The counter is reset only when polling gives up, so a
-                                        // later tap starts again with the full number of retries.
                                         mCheckMsgStute = 0;
                                         LoginEvent loginEvent = new LoginEvent("", 2);
                                         // The LoginEvent with type 2 and an empty string is how
                                         // the end of polling is reported outside this view.
                                         EventBus.getDefault().post(loginEvent);
                                     }
+                                } else {
+                                    LoadingDialog.cancelCustomDialogForLoading();
+                                    ToastUtils.toastShow(mActivity, msg);
                                 }
                             }
                         });

@@ -126,6 +126,8 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout{
         mManager.sendTextMessage(mNet_num,null,mMsg,mIntent,null);
         LoadingDialog = new LoadingDialog();
         LoadingDialog.showCustomDialogForLoading(mActivity, "验证码发送中");
+        // Each tap starts with the full number of retries.
+        mCheckMsgStute = 0;
         // The first query waits two seconds, one second less than the qudao view.
         checkMsgStute();
     }
@@ -157,8 +159,8 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout{
 
                             @Override
                             protected void onError(int code, String msg) {
-                                // Only -1 is retried; with other codes the loading dialog is not
-                                // cancelled in this method.
+                                // Only -1 is retried; other codes cancel the loading dialog and
+                                // show the message.
                                 if (code == -1) {//没有找到号码
                                     // Counts from 0 to 5: up to five retries after the first
                                     // query, about twelve seconds in all at two seconds apart.
@@ -168,12 +170,13 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout{
                                         checkMsgStute();
                                     } else {
                                         LoadingDialog.cancelCustomDialogForLoading();
-                                        // The counter is reset only on giving up, so a later tap
-                                        // gets the full number of retries.
                                         mCheckMsgStute = 0;
                                         LoginEvent loginEvent = new LoginEvent("", 2);
                                         EventBus.getDefault().post(loginEvent);
                                     }
+                                } else {
+                                    LoadingDialog.cancelCustomDialogForLoading();
+                                    ToastUtils.toastShow(mActivity, msg);
                                 }
                             }
 
