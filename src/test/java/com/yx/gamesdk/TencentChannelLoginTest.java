@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.yx.gamesdk.dialog.LoginDialog_qudao;
 import com.yx.gamesdk.dialog.LoginDialog_tencent;
@@ -119,6 +120,28 @@ public class TencentChannelLoginTest extends SdkTestBase {
         View root = waitShown(activity, LoginDialog_qudao.class).getView();
         view(root, "yx_tv_phonelogin").performClick();
         oneKeyWithServerDown(root);
+    }
+
+    @Test
+    public void channelAccountHistoryListsFiveOfManyAccounts() {
+        for (int i = 0; i < 7; i++) {
+            server.addAccount("many" + i, "secret" + i, null);
+        }
+        metaData().putInt("YX_CHANNELID", 2);
+        Activity activity = startSdk();
+        LoginControl.getInstance().qudao_login(activity, BaseInfo.gChannelId);
+        View root = waitShown(activity, LoginDialog_qudao.class).getView();
+        waitUntil(() -> text(root, "yx_account_login_account").length() > 0);
+        view(root, "yx_account_login_more").performClick();
+        ListView history = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> history.getChildCount() > 0);
+        for (int i = 0; i < 3; i++) {
+            history.scrollListBy(history.getHeight() / 2);   // the player drags the list to its end
+        }
+        assertEquals(history.getCount() - 1, history.getLastVisiblePosition());
+        assertEquals(5 + 2, history.getCount());   // five accounts between the header and the footer
+        server.stop();   // the next test gets a new server, without these seven accounts
+        server = null;
     }
 
     @Test

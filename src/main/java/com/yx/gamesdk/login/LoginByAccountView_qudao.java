@@ -267,7 +267,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
                     }
                 }
             }
-            return mList.size();
+            return Math.min(mList.size(), 5);//最多显示5个账号，与getView中的切割一致
         }
 
         @Override
