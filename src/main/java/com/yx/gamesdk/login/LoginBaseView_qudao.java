@@ -24,9 +24,9 @@ public class LoginBaseView_qudao extends LinearLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		
 		if (Utils.getScreenWidth(getContext()) > Utils.getScreenHeight(getContext())) {
-			setMeasuredDimension((int) Utils.getScreenHeight(getContext()), (int) Utils.getScreenHeight(getContext()));
+			heightMeasureSpec = widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) Utils.getScreenHeight(getContext()), MeasureSpec.EXACTLY);
 		} else {
-			setMeasuredDimension((int) Utils.getScreenWidth(getContext()), (int) Utils.getScreenWidth(getContext()));
+			heightMeasureSpec = widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) Utils.getScreenWidth(getContext()), MeasureSpec.EXACTLY);
 		}
 		
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
