@@ -44,13 +44,9 @@ public class RegisterQuickView extends FrameLayout {
     private ImageView iv_login_refurbish;
 
 
-    /**
-     * With this constructor the layout is inflated without a parent, so mView is never attached to
-     * this FrameLayout and the fields found in it are not on screen here.
-     */
     public RegisterQuickView(Activity activity, AttributeSet attrs) {
         super(activity, attrs);
-        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick"), null);
+        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick"), this);
         this.mActivity = activity;
         initView();
         initData();
@@ -78,7 +74,7 @@ public class RegisterQuickView extends FrameLayout {
     private void initData() {
         LoadingDialog.showDialogForLoading(mActivity, "账号获取中", true);
         SDKHttpUtils.getInstance().postBASE_URL().addDo("get_reg_user")
-                .addParams("cplaceid", "cplaceid")
+                .addParams("cplaceid", "")
                 .addParams("appid", BaseInfo.gAppId)
                 .addParams("server_id", "1")
                 .addParams("reg_type", "1")
@@ -90,8 +86,7 @@ public class RegisterQuickView extends FrameLayout {
                         LoadingDialog.cancelDialogForLoading();
                         Log.i("yx", fastRegResult.toString());
                         // Filling the password field passes through the text watcher added in
-                        // initListern, so a returned password containing a CJK character would
-                        // lose its last character.
+                        // initListern, so a returned password would lose its CJK characters.
                         mEtaccount_login_account.setText(fastRegResult.getUname());
                         mEtAccountLoginPassword.setText(fastRegResult.getPwd());
                     }
@@ -154,8 +149,8 @@ public class RegisterQuickView extends FrameLayout {
 
             }
 
-            // Runs after each edit. If any character falls in U+4E00 to U+9FA5, the last character
-            // of the field is dropped, and the loop stops at the first match.
+            // Runs after each edit. The first character that falls in U+4E00 to U+9FA5 is dropped,
+            // and the loop stops at that match.
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 char[] chars = charSequence.toString().toCharArray();
@@ -164,11 +159,9 @@ public class RegisterQuickView extends FrameLayout {
                     Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher m = p.matcher(c);
                     if (m.matches()) {
-                        // Trims the last character, which is not always the CJK one. With "ab中c"
-                        // the result is "ab中", and the setText call runs this watcher again. That
-                        // nested call trims once more to "ab", then a third call finds no match.
-                        // One bad character in the middle can therefore remove more than itself.
-                        mEtAccountLoginPassword.setText(mEtAccountLoginPassword.getText().toString().substring(0, mEtAccountLoginPassword.getText().toString().length() - 1));
+                        // With "ab中c" the result is "abc"; the setText call runs this watcher again,
+                        // which drops any further CJK character the same way.
+                        mEtAccountLoginPassword.setText(new StringBuilder(charSequence).deleteCharAt(j));
                         mEtAccountLoginPassword.setSelection(mEtAccountLoginPassword.getText().toString().length());
                         return;
                     }
@@ -210,7 +203,7 @@ public class RegisterQuickView extends FrameLayout {
                 LogReportUtils.getDefault().onRegisterSuccReport(fastRegResult);
                 // "1" is passed as the last argument. RegisterQuickView_qudao passes
                 // BaseInfo.gChannelId in this place instead.
-                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), true, "1");
+                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), true, "1");
             }
 
             @Override

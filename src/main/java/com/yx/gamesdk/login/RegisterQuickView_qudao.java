@@ -39,13 +39,9 @@ public class RegisterQuickView_qudao extends FrameLayout {
     private ImageView iv_login_refurbish;
 
 
-    /**
-     * The layout is inflated with no parent, so mView is not attached to this view. Only the
-     * single-argument constructor shows the fields inside this FrameLayout.
-     */
     public RegisterQuickView_qudao(Activity activity, AttributeSet attrs) {
         super(activity, attrs);
-        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick_qudao"), null);
+        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick_qudao"), this);
         this.mActivity = activity;
         initView();
         initData();
@@ -71,7 +67,7 @@ public class RegisterQuickView_qudao extends FrameLayout {
     private void initData() {
         LoadingDialog.showDialogForLoading(mActivity, "账号获取中", true);
         SDKHttpUtils.getInstance().postBASE_URL().addDo("get_reg_user")
-                .addParams("cplaceid", "cplaceid")
+                .addParams("cplaceid", "")
                 .addParams("appid", BaseInfo.gAppId)
                 .addParams("server_id", "1")
                 .addParams("reg_type", "1")
@@ -158,7 +154,7 @@ public class RegisterQuickView_qudao extends FrameLayout {
                 SPUtils.put(mActivity, "savepsd", yx_cb_register_remember_psd.isChecked());
                 // The channel id here comes from BaseInfo.gChannelId, whereas the other two panels
                 // pass the literal "1".
-                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), true, BaseInfo.gChannelId);
+                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), true, BaseInfo.gChannelId);
             }
 
             @Override

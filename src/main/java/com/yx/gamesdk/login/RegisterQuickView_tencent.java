@@ -48,8 +48,7 @@ public class RegisterQuickView_tencent extends FrameLayout {
 
     public RegisterQuickView_tencent(Activity activity, AttributeSet attrs) {
         super(activity, attrs);
-        // The layout is inflated with no parent, so it is not attached to this view.
-        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick_tencent"), null);
+        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick_tencent"), this);
         this.mActivity = activity;
         initView();
         initData();
@@ -78,7 +77,7 @@ public class RegisterQuickView_tencent extends FrameLayout {
     private void initData() {
         LoadingDialog.showDialogForLoading(mActivity, "账号获取中", true);
         SDKHttpUtils.getInstance().postBASE_URL().addDo("get_reg_user")
-                .addParams("cplaceid", "cplaceid")
+                .addParams("cplaceid", "")
                 .addParams("appid", BaseInfo.gAppId)
                 .addParams("server_id", "1")
                 .addParams("reg_type", "1")
@@ -171,7 +170,7 @@ public class RegisterQuickView_tencent extends FrameLayout {
                 // registration.
                 SPUtils.put(mActivity, "isautologin", yx_cb_register_auto_login.isChecked());
                 SPUtils.put(mActivity, "savepsd", yx_cb_register_remember_psd.isChecked());
-                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), true, "1");
+                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), true, "1");
             }
 
             // Errors are toasted only. Unlike the other two panels, no registration error report
