@@ -63,7 +63,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	public LoginByAccountView(Activity context, AttributeSet attrs) {
 		super(context, attrs);
 		this.mActivity = context;
-		mView = inflate(context, Utils.addRInfo("layout", "yx_login_account"), null);
+		mView = inflate(context, Utils.addRInfo("layout", "yx_login_account"), LoginByAccountView.this);
+		initView();
 	}
 
 	public LoginByAccountView(final Activity context) {

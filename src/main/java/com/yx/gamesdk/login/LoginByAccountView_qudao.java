@@ -59,7 +59,8 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
     public LoginByAccountView_qudao(Activity context, AttributeSet attrs) {
         super(context, attrs);
         mActivity = context;
-        mView = inflate(mActivity, Utils.addRInfo("layout", "yx_login_account_qudao"), null);
+        mView = inflate(mActivity, Utils.addRInfo("layout", "yx_login_account_qudao"), this);
+        initView();
 
     }
 

@@ -69,7 +69,8 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	public LoginByAccountView_tencent(Activity activity, AttributeSet attrs) {
 		super(activity, attrs);
 		mActivity = activity;
-		mView = inflate(mActivity, Utils.addRInfo("layout", "yx_login_account_tencent"), null);
+		mView = inflate(mActivity, Utils.addRInfo("layout", "yx_login_account_tencent"), this);
+		initView();
 	}
 
 	public LoginByAccountView_tencent(Activity activity, LoginDialog_tencent loginDialog) {
@@ -109,12 +110,12 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 					@Override
 					protected void onNext(GetUuidBean obj) {
 						getUuidBean = obj;
-						Collections.reverse(getUuidBean.getData());
-						LoginInfo info = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, getUuidBean.getData());
 						mList = obj.getData();
 						if (mList == null || mList.size() == 0) {
 							return;
 						}
+						Collections.reverse(getUuidBean.getData());
+						LoginInfo info = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, getUuidBean.getData());
 						mET_Account.setText(info.getU());
 						mET_PassWord.setText(info.getP());
 					}
