@@ -140,7 +140,7 @@ public class CentrePagesTest extends SdkTestBase {
         view(activity.getFragmentManager().findFragmentByTag("GiftBagDialog").getView(), "yx_iv_close_dia").performClick();
         activity.getFragmentManager().executePendingTransactions();
         // both tabs' lists are answered after the bag is gone
-        waitUntil(() -> ShadowLog.getLogsForTag("yx").stream().filter(l -> l.msg.contains("gamecode") && l.msg.contains("登录已失效")).count() == 2);
+        waitUntil(() -> ShadowLog.getLogsForTag("yx").stream().filter(l -> l.msg.equals("do = gamecode")).count() == 2);
     }
 
     @Test

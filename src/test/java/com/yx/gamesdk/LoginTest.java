@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 
 import com.yx.gamesdk.dialog.LoginDialog;
@@ -17,14 +18,18 @@ import com.yx.gamesdk.floatView.FloatView;
 import com.yx.gamesdk.net.utilss.MD5;
 import com.yx.gamesdk.utils.LoginInfoUtils;
 import com.yx.gamesdk.utils.SPUtils;
+import com.yx.gamesdk.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.stream.Stream;
 
 /** Jobs 3 to 6: the official channel's logins. */
 public class LoginTest extends SdkTestBase {
@@ -61,6 +66,31 @@ public class LoginTest extends SdkTestBase {
         waitUntil(() -> game.user != null);
         String md5 = MD5.getMD5String("secret2");
         assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("secret2") || l.msg.contains(md5)));
+    }
+
+    @Test
+    public void savedPasswordsStayOutOfTheLogAndSharedStorage() throws Exception {
+        server.addAccount("old1", "oldpass1", null);
+        Activity activity = startSdk();
+        Utils.setSharePreferences(activity, "yx_info", "[{\"u\":\"old1\",\"p\":\"oldpass1\",\"s\":true}]");
+        View root = accountLogin(activity);
+        assertEquals("oldpass1", text(root, "yx_account_login_password"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("oldpass1")));
+
+        view(root, "yx_btn_login_account").performClick();
+        waitUntil(() -> game.user != null);
+        assertEquals("oldpass1", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getP());
+        try (Stream<Path> files = Files.walk(Environment.getExternalStorageDirectory().toPath())) {
+            assertTrue(files.filter(Files::isRegularFile).noneMatch(f -> new String(read(f)).contains("oldpass1")));
+        }
+    }
+
+    private static byte[] read(Path file) {
+        try {
+            return Files.readAllBytes(file);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Test

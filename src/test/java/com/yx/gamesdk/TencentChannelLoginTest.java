@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.yx.gamesdk.dialog.LoginDialog_qudao;
 import com.yx.gamesdk.dialog.LoginDialog_tencent;
@@ -17,6 +19,7 @@ import com.yx.gamesdk.dialog.SwiAccountLoadingDialog;
 import com.yx.gamesdk.net.status.BaseInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,19 @@ public class TencentChannelLoginTest extends SdkTestBase {
         view(waitShown(activity, LoginMobileBaseDialog.class).getView(), "yx_img_entermoment").performClick();
         assertEquals("106900000000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+    }
+
+    /** Taps the shown one-key button with the server out of reach (a closed port as the proxy); the sending spinner must go. */
+    private static void oneKeyWithServerDown(View oneKey) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            view(oneKey, "yx_img_entermoment").performClick();
+            Dialog sending = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !sending.isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
@@ -85,6 +101,47 @@ public class TencentChannelLoginTest extends SdkTestBase {
         assertEquals(6, server.received("reg_msg").size());
         assertNotNull(shown(activity, LoginDialog_tencent.class));
         assertNull(game.user);
+    }
+
+    @Test
+    public void oneKeyLoginStopsWaitingWhenTheServerIsDown() throws Exception {
+        metaData().putBoolean("YX_ISTENCENT", true);
+        Activity activity = startSdk();
+        login(activity);
+        view(waitShown(activity, LoginDialog_tencent.class).getView(), "yx_tv_phonelogin").performClick();
+        oneKeyWithServerDown(waitShown(activity, LoginMobileBaseDialog.class).getView());
+    }
+
+    @Test
+    public void channelOneKeyLoginStopsWaitingWhenTheServerIsDown() {
+        metaData().putInt("YX_CHANNELID", 2);
+        Activity activity = startSdk();
+        LoginControl.getInstance().qudao_login(activity, BaseInfo.gChannelId);
+        View root = waitShown(activity, LoginDialog_qudao.class).getView();
+        view(root, "yx_tv_phonelogin").performClick();
+        oneKeyWithServerDown(root);
+    }
+
+    @Test
+    public void channelAccountHistoryListsFiveOfManyAccounts() {
+        for (int i = 0; i < 7; i++) {
+            server.addAccount("many" + i, "secret" + i, null);
+        }
+        metaData().putInt("YX_CHANNELID", 2);
+        Activity activity = startSdk();
+        LoginControl.getInstance().qudao_login(activity, BaseInfo.gChannelId);
+        View root = waitShown(activity, LoginDialog_qudao.class).getView();
+        waitUntil(() -> text(root, "yx_account_login_account").length() > 0);
+        view(root, "yx_account_login_more").performClick();
+        ListView history = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> history.getChildCount() > 0);
+        for (int i = 0; i < 3; i++) {
+            history.scrollListBy(history.getHeight() / 2);   // the player drags the list to its end
+        }
+        assertEquals(history.getCount() - 1, history.getLastVisiblePosition());
+        assertEquals(5 + 2, history.getCount());   // five accounts between the header and the footer
+        server.stop();   // the next test gets a new server, without these seven accounts
+        server = null;
     }
 
     @Test

@@ -63,7 +63,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	public LoginByAccountView(Activity context, AttributeSet attrs) {
 		super(context, attrs);
 		this.mActivity = context;
-		mView = inflate(context, Utils.addRInfo("layout", "yx_login_account"), null);
+		mView = inflate(context, Utils.addRInfo("layout", "yx_login_account"), LoginByAccountView.this);
+		initView();
 	}
 
 	public LoginByAccountView(final Activity context) {
@@ -191,7 +192,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	private void getOldVersionAccount() {
 		mLoginInfoList = new ArrayList<LoginInfo>();
 		String getValue = Utils.getStringKeyForValue(mActivity, "yx_info");
-		Log.i("yx", "getOldVersionAccount--" + getValue);
+		Log.i("yx", "getOldVersionAccount");
 		if (!TextUtils.isEmpty(getValue)) {
 			mLoginInfoList = Utils.getLoginInfo(mActivity, getValue);
 			if (mLoginInfoList != null && mLoginInfoList.size() > 0) {

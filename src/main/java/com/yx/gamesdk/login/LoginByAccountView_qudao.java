@@ -59,7 +59,8 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
     public LoginByAccountView_qudao(Activity context, AttributeSet attrs) {
         super(context, attrs);
         mActivity = context;
-        mView = inflate(mActivity, Utils.addRInfo("layout", "yx_login_account_qudao"), null);
+        mView = inflate(mActivity, Utils.addRInfo("layout", "yx_login_account_qudao"), this);
+        initView();
 
     }
 
@@ -267,7 +268,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
                     }
                 }
             }
-            return mList.size();
+            return Math.min(mList.size(), 5);//最多显示5个账号，与getView中的切割一致
         }
 
         @Override
