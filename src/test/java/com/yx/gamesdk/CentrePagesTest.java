@@ -9,6 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -32,10 +34,10 @@ import com.yx.gamesdk.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.SdkServer;
 
@@ -139,8 +141,10 @@ public class CentrePagesTest extends SdkTestBase {
         activity.getFragmentManager().executePendingTransactions();
         view(activity.getFragmentManager().findFragmentByTag("GiftBagDialog").getView(), "yx_iv_close_dia").performClick();
         activity.getFragmentManager().executePendingTransactions();
-        // both tabs' lists are answered after the bag is gone
-        waitUntil(() -> ShadowLog.getLogsForTag("yx").stream().filter(l -> l.msg.equals("do = gamecode")).count() == 2);
+        // both tabs' lists are answered after the bag is gone (an earlier test's answers may still come in)
+        waitUntil(() -> server.received("gamecode").stream().filter(p -> "leaver".equals(p.get("uname"))).count() == 2
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

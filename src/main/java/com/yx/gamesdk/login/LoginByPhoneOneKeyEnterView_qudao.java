@@ -23,6 +23,7 @@ import com.yx.gamesdk.widget.LoadingDialog;
 import com.yx.mobile.eventbus.LoginEvent;
 import com.yx.mobile.eventbus.event.EventBus;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -71,10 +72,9 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
         // The whole one-key login relies on this outgoing SMS: the server matches its text in the
         // reg_msg poll below.
         mNet_num = "106900000000";
-        // The text is the current epoch millis plus a random value from 0 to 99998, e.g.
-        // 1700000000000 + 4321 gives "1700000004321", so two taps in the same millisecond usually
-        // still differ.
-        mMsg = (System.currentTimeMillis() + new SecureRandom().nextInt(99999))+"";
+        // The text is a 128-bit random number in decimal, so no one can guess it from the time
+        // it was sent.
+        mMsg = new BigInteger(128, new SecureRandom()) + "";
 
         Intent intent = new Intent();
         // The broadcast PendingIntent is passed as the sent-status intent; nothing here listens

@@ -27,6 +27,7 @@ import com.yx.gamesdk.widget.LoadingDialog;
 import com.yx.mobile.eventbus.LoginEvent;
 import com.yx.mobile.eventbus.event.EventBus;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -113,10 +114,9 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout{
 
     private void sendMSG() {
         mNet_num = "106900000000";
-        // The text is the current epoch millis plus a random value from 0 to 99998, e.g.
-        // 1700000000000 + 4321 gives "1700000004321"; the server finds the login by this exact
-        // text.
-        mMsg = (System.currentTimeMillis() + new SecureRandom().nextInt(99999))+"";
+        // The text is a 128-bit random number in decimal; the server finds the login by this
+        // exact text.
+        mMsg = new BigInteger(128, new SecureRandom()) + "";
 
         Intent intent = new Intent();
         // Nothing listens for this sent-status intent, so a failed send only shows up as polls
