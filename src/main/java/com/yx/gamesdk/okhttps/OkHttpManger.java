@@ -25,7 +25,6 @@ public class OkHttpManger {
     public static int GetMethod = 2;
     private String url = "";//请求的URL
     private String encode = "utf8";//请求的编码方式
-    private String method = "POST";//请求的方式
     private RequestBody requestBody;
     private int readTimeout = 10000;//连接服务器的超时时间。单位毫秒
     private int connectTimeout = 10000;//读取数据的超时时间。单位毫秒

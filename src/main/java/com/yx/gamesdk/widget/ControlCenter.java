@@ -24,7 +24,6 @@ import com.yx.gather.SDK;
 public class ControlCenter {
 
     private static final String TAG = "ControlCenter";
-    private Activity mActivity;
     private static ControlCenter instance;
     private BaseDialogFragment payDialog;
     private boolean isContinue = true;
