@@ -59,26 +59,17 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void accountLoginWritesNoCredentialsToTheLog() {
-        server.addAccount("player2", "secret2", null);
-        Activity activity = startSdk();
-        loginWithAccount(activity, "player2", "secret2");
-        waitUntil(() -> game.user != null);
-        String md5 = MD5.getMD5String("secret2");
-        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("secret2") || l.msg.contains(md5)));
-    }
-
-    @Test
-    public void savedPasswordsStayOutOfTheLogAndSharedStorage() throws Exception {
+    public void savedAndSentPasswordsStayOutOfTheLogAndSharedStorage() throws Exception {
         server.addAccount("old1", "oldpass1", null);
         Activity activity = startSdk();
         Utils.setSharePreferences(activity, "yx_info", "[{\"u\":\"old1\",\"p\":\"oldpass1\",\"s\":true}]");
         View root = accountLogin(activity);
         assertEquals("oldpass1", text(root, "yx_account_login_password"));
-        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("oldpass1")));
 
         view(root, "yx_btn_login_account").performClick();
         waitUntil(() -> game.user != null);
+        String md5 = MD5.getMD5String("oldpass1");
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("oldpass1") || l.msg.contains(md5)));
         assertEquals("oldpass1", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getP());
         try (Stream<Path> files = Files.walk(Environment.getExternalStorageDirectory().toPath())) {
             assertTrue(files.filter(Files::isRegularFile).noneMatch(f -> new String(read(f)).contains("oldpass1")));
