@@ -140,12 +140,12 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 		mET_Account.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 
-				String na = mET_Account.getText().toString();
+				String account = mET_Account.getText().toString();
 				closePopWindow();
-				if (arg1) {
-					if (na != null && !na.equals("")) {
+				if (hasFocus) {
+					if (account != null && !account.equals("")) {
 						mIV_DeleteAccount.setVisibility(View.VISIBLE);
 					}
 				} else {
@@ -158,10 +158,10 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 		mET_PassWord.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				String pass = mET_PassWord.getText().toString();
 				closePopWindow();
-				if (arg1) {
+				if (hasFocus) {
 					if (pass != null && !pass.equals("")) {
 
 						mIV_DeletePassWord.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 				holder.iv_del_account.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (isOfficeWeb()) {
 							LoginInfoUtils.delAccountFormSDCard(name);
 							initsetAccount();
