@@ -217,15 +217,15 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			LoadingDialog.showDialogForLoading(mActivity, "登陆中...", true);
 			final String uname = mET_Account.getText().toString();
 			final String psd = mET_PassWord.getText().toString();
-			int accpwd = 0;
+			int type = 0;
 			if (psd.length() == 32) {
-				accpwd = 2;
+				type = 2;
 			} else {
-				accpwd = 1;
+				type = 1;
 			}
 
 			SDKHttpUtils.getInstance().postBASE_URL().addDo("login").addParams("uname", uname).addParams("pwd", psd)
-					.addParams("type", accpwd + "").build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
+					.addParams("type", type + "").build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 
 				@Override
 				protected void onNext(LoginReturn gSessionObj) {
