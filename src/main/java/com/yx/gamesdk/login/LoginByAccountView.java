@@ -191,14 +191,14 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 
 	private void getOldVersionAccount() {
 		mLoginInfoList = new ArrayList<LoginInfo>();
-		String getValue = Utils.getStringKeyForValue(mActivity, "yx_info");
+		String oldVersionInfo = Utils.getStringKeyForValue(mActivity, "yx_info");
 		Log.i("yx", "getOldVersionAccount");
-		if (!TextUtils.isEmpty(getValue)) {
-			mLoginInfoList = Utils.getLoginInfo(mActivity, getValue);
+		if (!TextUtils.isEmpty(oldVersionInfo)) {
+			mLoginInfoList = Utils.getLoginInfo(mActivity, oldVersionInfo);
 			if (mLoginInfoList != null && mLoginInfoList.size() > 0) {
-				for (int mi = 0; mi < mLoginInfoList.size(); mi++) {
-					Log.i("yx", mLoginInfoList.get(mi).getU());
-					LoginInfoUtils.addLoginInfoToSDCard(mActivity, mLoginInfoList.get(mi).getU(), mLoginInfoList.get(mi).getP(), true);
+				for (int i = 0; i < mLoginInfoList.size(); i++) {
+					Log.i("yx", mLoginInfoList.get(i).getU());
+					LoginInfoUtils.addLoginInfoToSDCard(mActivity, mLoginInfoList.get(i).getU(), mLoginInfoList.get(i).getP(), true);
 				}
 			}
 			Utils.setSharePreferences(mActivity, "yx_info", null);
