@@ -101,7 +101,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 					getUuidBean = bean;
 					Collections.reverse(getUuidBean.getData());
 					LoginInfo newLoginInfo = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, getUuidBean.getData());
-					mList = (List<LoginInfo>) bean.getData();
+					mList = bean.getData();
 					if (mList != null && mList.size() != 0) {
 						mET_Account.setText(newLoginInfo.getU());
 						mET_PassWord.setText(newLoginInfo.getP());
