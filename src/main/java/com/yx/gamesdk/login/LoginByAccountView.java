@@ -2,6 +2,7 @@ package com.yx.gamesdk.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -284,7 +285,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			Log.i("yx", "pop == null");
 			pop = new PopupWindow(mListView, mLayout.getWidth(), (int) (mLayout.getHeight() * 3.5));
 			pop.setOutsideTouchable(true);
-			ColorDrawable cd = new ColorDrawable(0x0000000);// 透明背景
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);// 透明背景
 			pop.setFocusable(true);
 			pop.setBackgroundDrawable(cd);
 			pop.showAsDropDown(mLayout);

@@ -2,6 +2,7 @@ package com.yx.gamesdk.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -237,7 +238,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
             }
             pop = new PopupWindow(mListView, mLayout.getWidth(), (int) (mLayout.getHeight() * 3.5));
             pop.setOutsideTouchable(true);
-            ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
+            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
             pop.setFocusable(true);
             pop.setBackgroundDrawable(colorDrawable);
             pop.showAsDropDown(mLayout);

@@ -2,6 +2,7 @@ package com.yx.gamesdk.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -292,7 +293,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 
 			pop = new PopupWindow(mListView, mLayout.getWidth(), (int) (mLayout.getHeight() * 3.5));
 			pop.setOutsideTouchable(true);
-			ColorDrawable dw = new ColorDrawable(0);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			pop.setFocusable(true);
 			pop.setBackgroundDrawable(dw);
 			pop.showAsDropDown(mLayout);
