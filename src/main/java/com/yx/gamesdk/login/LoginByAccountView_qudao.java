@@ -119,10 +119,10 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String account = mET_PassWord.getText().toString();
+                String password = mET_PassWord.getText().toString();
                 closePopWindow();
                 if (hasFocus) {
-                    if (account != null && !account.equals("")) {
+                    if (password != null && !password.equals("")) {
                         mIV_DeletePassWord.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -140,8 +140,8 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
                 .build()
                 .execute(new CallBackAdapter<GetUuidBean>(GetUuidBean.class) {
                     @Override
-                    protected void onNext(GetUuidBean loginReturn) {
-                        mList = loginReturn.getData();
+                    protected void onNext(GetUuidBean bean) {
+                        mList = bean.getData();
                         if (mList != null && !mList.isEmpty()) {
                             Log.w("yx",mList.get(0).getU());
                         }
