@@ -68,7 +68,6 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
     public LoginByAccountView_qudao(Activity context) {
         super(context);
         mActivity = context;
-        mActivity = context;
         mView = inflate(mActivity, Utils.addRInfo("layout", "yx_login_account_qudao"), this);
         initView();
     }
