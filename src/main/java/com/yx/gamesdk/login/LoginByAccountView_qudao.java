@@ -285,7 +285,6 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
         public View getView(final int position, View convertView, ViewGroup parent) {
             final String name = mList.get(position).getU();
             final String password = mList.get(position).getP();
-            mList.get(position).isS();
             Holder holder = null;
             if (convertView == null) {
                 convertView = mInflater.inflate(

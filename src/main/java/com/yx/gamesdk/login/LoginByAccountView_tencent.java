@@ -338,7 +338,6 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final String name = mList.get(position).getU();
 			final String password = mList.get(position).getP();
-			boolean isSuggest = mList.get(position).isS();
 			Holder holder;
 
 			if (convertView == null) {
