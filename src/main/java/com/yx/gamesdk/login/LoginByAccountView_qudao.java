@@ -291,7 +291,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
                         Utils.addRInfo("layout", "yx_login_history_popup_qudao"), null);
                 holder = new Holder();
 
-                holder.view = (TextView) convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
+                holder.accountTextView = (TextView) convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
 
                 holder.image = (ImageView) convertView.findViewById(Utils.addRInfo("id", "yx_account_is_select"));
                 holder.iv_del_account = (ImageView) convertView.findViewById(Utils.addRInfo("id", "yx_iv_del_account"));
@@ -307,7 +307,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
                 if (mList.size() > 5) {
                     mList = mList.subList(0,5);//0-5为切割位置，左闭右开
                 }
-                holder.view.setText(mList.get(position).getU());
+                holder.accountTextView.setText(mList.get(position).getU());
                 if (name.equals(
                         mET_Account.getText().toString())) {
                     holder.image.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
                 }
 
 
-                holder.view.setOnClickListener(new OnClickListener() {
+                holder.accountTextView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         pop.dismiss();
@@ -344,12 +344,12 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
         }
 
         class Holder {
-            TextView view;
+            TextView accountTextView;
             ImageView image;
             ImageView iv_del_account;
 
             void setId(int id) {
-                view.setId(id);
+                accountTextView.setId(id);
                 image.setId(id);
                 iv_del_account.setId(id);
             }

@@ -343,7 +343,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 			if (convertView == null) {
 				convertView = mInflater.inflate(Utils.addRInfo("layout", "yx_login_history_popup"), null);
 				holder = new Holder();
-				holder.view = (TextView) convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
+				holder.accountTextView = (TextView) convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
 				holder.image = (ImageView) convertView.findViewById(Utils.addRInfo("id", "yx_account_is_select"));
 				holder.iv_del_account = (ImageView) convertView
 						.findViewById(Utils.addRInfo("id", "yx_iv_del_account"));
@@ -356,14 +356,14 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 
 				holder.setId(position);
 				Log.i("yx", "name : " + name);
-				holder.view.setText(mList.get(position).getU());
+				holder.accountTextView.setText(mList.get(position).getU());
 				if (name.equals(mET_Account.getText().toString())) {
 					holder.image.setVisibility(VISIBLE);
 				} else {
 					holder.image.setVisibility(GONE);
 				}
 
-				holder.view.setOnClickListener(new OnClickListener() {
+				holder.accountTextView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						pop.dismiss();
@@ -409,11 +409,11 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		}
 
 		class Holder {
-			TextView view;
+			TextView accountTextView;
 			ImageView image, iv_del_account;
 
 			void setId(int id) {
-				view.setId(id);
+				accountTextView.setId(id);
 				image.setId(id);
 				iv_del_account.setId(id);
 			}
