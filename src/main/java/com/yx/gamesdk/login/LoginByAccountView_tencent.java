@@ -381,9 +381,9 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 				});
 
 				if (!isOfficeWeb()) {
-					holder.iv_del_account.setVisibility(Button.GONE);
+					holder.iv_del_account.setVisibility(GONE);
 				} else {
-					holder.iv_del_account.setVisibility(Button.VISIBLE);
+					holder.iv_del_account.setVisibility(VISIBLE);
 				}
 
 				holder.iv_del_account.setOnClickListener(new OnClickListener() {
