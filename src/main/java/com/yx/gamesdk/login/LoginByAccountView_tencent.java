@@ -109,9 +109,9 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 		SDKHttpUtils.getInstance().postBASE_URL().addDo("getuuid").build()
 				.execute(new CallBackAdapter<GetUuidBean>(GetUuidBean.class) {
 					@Override
-					protected void onNext(GetUuidBean obj) {
-						getUuidBean = obj;
-						mList = obj.getData();
+					protected void onNext(GetUuidBean bean) {
+						getUuidBean = bean;
+						mList = bean.getData();
 						if (mList == null || mList.size() == 0) {
 							return;
 						}
@@ -232,14 +232,14 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 					.addParams("pwd", password).addParams("type", type + "").build()
 					.execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 						@Override
-						protected void onNext(LoginReturn obj) {
+						protected void onNext(LoginReturn loginReturn) {
 
-							BaseInfo.gSessionObj = obj;
+							BaseInfo.gSessionObj = loginReturn;
 							SPUtils.put(mActivity, "isautologin", yx_cb_auto_login.isChecked());
 							SPUtils.put(mActivity, "savepsd", yx_cb_remember_psd.isChecked());
 							LoginControl.getInstance().startFloatViewService(mActivity, username, password,
 									yx_cb_remember_psd.isChecked(), "1");
-							LogReportUtils.getDefault().onLoginReport(obj);
+							LogReportUtils.getDefault().onLoginReport(loginReturn);
 						}
 
 						@Override

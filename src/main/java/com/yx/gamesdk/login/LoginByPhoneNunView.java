@@ -71,9 +71,9 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 				.addParams("phone", mET_PhoneNumInput.getText().toString()).build()
 				.execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
 					@Override
-					protected void onNext(CommenHttpResult obj) {
+					protected void onNext(CommenHttpResult result) {
 						mBtn_GetVerificationCode.startTimer();
-						mResult = obj;
+						mResult = result;
 						ToastUtils.toastShow(mActivity, "发送验证码成功");
 					}
 
@@ -93,10 +93,10 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 			SDKHttpUtils.getInstance().postBASE_URL().addDo("check_login_phone_code").addParams("phpsessid", mResult.getSessionid())
 			.addParams("code", mET_VerificationCodeInput.getText().toString()).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 				@Override
-				protected void onNext(LoginReturn obj) {
-					LogReportUtils.getDefault().onLoginReport(obj);
-					BaseInfo.gSessionObj = obj;
-					LoginControl.getInstance().startFloatViewService((Activity)BaseInfo.gContext, obj.getUname(), obj.getP(), true, "1");
+				protected void onNext(LoginReturn loginReturn) {
+					LogReportUtils.getDefault().onLoginReport(loginReturn);
+					BaseInfo.gSessionObj = loginReturn;
+					LoginControl.getInstance().startFloatViewService((Activity)BaseInfo.gContext, loginReturn.getUname(), loginReturn.getP(), true, "1");
 				}
 				
 				@Override
