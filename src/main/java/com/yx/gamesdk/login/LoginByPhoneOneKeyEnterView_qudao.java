@@ -36,7 +36,7 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
     private String mMsg;
     private SmsManager mManager;
     private PendingIntent mIntent;
-    private LoadingDialog LoadingDialog;
+    private LoadingDialog mLoadingDialog;
     public final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 10000;
 
     private Activity mActivity;
@@ -82,8 +82,8 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
         mIntent = PendingIntent.getBroadcast(mActivity,0,intent,0);
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num,null,mMsg,mIntent,null);
-        LoadingDialog = new LoadingDialog();
-        LoadingDialog.showCustomDialogForLoading(mActivity, "验证码发送中");
+        mLoadingDialog = new LoadingDialog();
+        mLoadingDialog.showCustomDialogForLoading(mActivity, "验证码发送中");
         // Each tap starts with the full number of retries.
         mCheckMsgStute = 0;
         // Polling starts right after sending; the first query waits three seconds so the SMS has
@@ -106,7 +106,7 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
                         .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class){
                             @Override
                             protected void onNext(LoginReturn gSessionObj) {
-                                LoadingDialog.cancelCustomDialogForLoading();
+                                mLoadingDialog.cancelCustomDialogForLoading();
                                 BaseInfo.gSessionObj = gSessionObj;
                                 LoginControl.getInstance().startFloatViewService((Activity) BaseInfo.gContext, gSessionObj.getUname(), gSessionObj.getP(), true,BaseInfo.gChannelId);
                             }
@@ -124,7 +124,7 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
                                         mCheckMsgStute++;
                                         checkMsgStute();
                                     } else {
-                                        LoadingDialog.cancelCustomDialogForLoading();
+                                        mLoadingDialog.cancelCustomDialogForLoading();
                                         mCheckMsgStute = 0;
                                         LoginEvent loginEvent = new LoginEvent("", 2);
                                         // The LoginEvent with type 2 and an empty string is how
@@ -132,7 +132,7 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
                                         EventBus.getDefault().post(loginEvent);
                                     }
                                 } else {
-                                    LoadingDialog.cancelCustomDialogForLoading();
+                                    mLoadingDialog.cancelCustomDialogForLoading();
                                     ToastUtils.toastShow(mActivity, msg);
                                 }
                             }

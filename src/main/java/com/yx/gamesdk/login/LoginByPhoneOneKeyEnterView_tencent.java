@@ -43,7 +43,7 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout{
     private String mMsg;
     private SmsManager mManager;
     private PendingIntent mIntent;
-    private LoadingDialog LoadingDialog;
+    private LoadingDialog mLoadingDialog;
 
     private Activity mActivity;
     private LoginMobileBaseDialog mLoginDialog;
@@ -124,8 +124,8 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout{
         mIntent = PendingIntent.getBroadcast(mActivity,0,intent,0);
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num,null,mMsg,mIntent,null);
-        LoadingDialog = new LoadingDialog();
-        LoadingDialog.showCustomDialogForLoading(mActivity, "验证码发送中");
+        mLoadingDialog = new LoadingDialog();
+        mLoadingDialog.showCustomDialogForLoading(mActivity, "验证码发送中");
         // Each tap starts with the full number of retries.
         mCheckMsgStute = 0;
         // The first query waits two seconds, one second less than the qudao view.
@@ -147,7 +147,7 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout{
                         .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                             @Override
                             protected void onNext(LoginReturn gSessionObj) {
-                                LoadingDialog.cancelCustomDialogForLoading();
+                                mLoadingDialog.cancelCustomDialogForLoading();
                                 BaseInfo.gSessionObj = gSessionObj;
                                 // The channel id is always "1" here, while the qudao view passes
                                 // BaseInfo.gChannelId.
@@ -169,13 +169,13 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout{
                                         mCheckMsgStute++;
                                         checkMsgStute();
                                     } else {
-                                        LoadingDialog.cancelCustomDialogForLoading();
+                                        mLoadingDialog.cancelCustomDialogForLoading();
                                         mCheckMsgStute = 0;
                                         LoginEvent loginEvent = new LoginEvent("", 2);
                                         EventBus.getDefault().post(loginEvent);
                                     }
                                 } else {
-                                    LoadingDialog.cancelCustomDialogForLoading();
+                                    mLoadingDialog.cancelCustomDialogForLoading();
                                     ToastUtils.toastShow(mActivity, msg);
                                 }
                             }
