@@ -155,7 +155,7 @@ public class RegisterQuickView extends FrameLayout {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 char[] chars = charSequence.toString().toCharArray();
                 for (int j = 0; j < chars.length; j++) {
-                    String c = new String((String.valueOf(chars[j])));
+                    String c = String.valueOf(chars[j]);
                     Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher m = p.matcher(c);
                     if (m.matches()) {
