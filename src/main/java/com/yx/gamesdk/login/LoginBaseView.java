@@ -24,9 +24,9 @@ public class LoginBaseView extends LinearLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		
 		if (Utils.getScreenWidth(getContext()) > Utils.getScreenHeight(getContext())) {
-			heightMeasureSpec = widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) Utils.getScreenHeight(getContext()), MeasureSpec.EXACTLY);
+			heightMeasureSpec = widthMeasureSpec = MeasureSpec.makeMeasureSpec(Utils.getScreenHeight(getContext()), MeasureSpec.EXACTLY);
 		} else {
-			heightMeasureSpec = widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) Utils.getScreenWidth(getContext()), MeasureSpec.EXACTLY);
+			heightMeasureSpec = widthMeasureSpec = MeasureSpec.makeMeasureSpec(Utils.getScreenWidth(getContext()), MeasureSpec.EXACTLY);
 		}
 
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
