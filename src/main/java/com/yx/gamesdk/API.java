@@ -95,13 +95,13 @@ public class API {
 		}
 	}
 
-	public void pay(Activity activity, PayParams mpayParams) {
+	public void pay(Activity activity, PayParams payParams) {
 		// Overwrites any buy count and coin count the caller set. Every payment goes out with a
 		// quantity of 1 and 100 coins.
-		mpayParams.setBuyNum(1);// 购买数量
-		mpayParams.setCoinNum(100);
+		payParams.setBuyNum(1);// 购买数量
+		payParams.setCoinNum(100);
 		Log.i("yx", "sdk now to do yxpay");
-		ConnectSDK.getInstance().sdkPay(activity, mpayParams);
+		ConnectSDK.getInstance().sdkPay(activity, payParams);
 	}
 
 	/**
