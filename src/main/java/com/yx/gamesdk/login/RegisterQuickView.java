@@ -57,12 +57,12 @@ public class RegisterQuickView extends FrameLayout {
         super.onFinishInflate();
     }
 
-    public RegisterQuickView(Activity mActivity) {
-        super(mActivity);
-        this.mActivity = mActivity;
+    public RegisterQuickView(Activity activity) {
+        super(activity);
+        this.mActivity = activity;
         // Inflating with this as root attaches the layout to this view; mView is then this view,
         // and initView can find the child fields.
-        mView = inflate(mActivity, Utils.addRInfo("layout", "yx_register_quick"), this);
+        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick"), this);
         initView();
         initData();
     }

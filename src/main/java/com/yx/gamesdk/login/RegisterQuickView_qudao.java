@@ -52,10 +52,10 @@ public class RegisterQuickView_qudao extends FrameLayout {
         super.onFinishInflate();
     }
 
-    public RegisterQuickView_qudao(Activity mActivity) {
-        super(mActivity);
-        this.mActivity = mActivity;
-        mView = inflate(mActivity, Utils.addRInfo("layout", "yx_register_quick_qudao"), this);
+    public RegisterQuickView_qudao(Activity activity) {
+        super(activity);
+        this.mActivity = activity;
+        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick_qudao"), this);
         initView();
         initData();
     }

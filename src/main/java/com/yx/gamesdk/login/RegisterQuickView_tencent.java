@@ -59,13 +59,13 @@ public class RegisterQuickView_tencent extends FrameLayout {
         super.onFinishInflate();
     }
 
-    public RegisterQuickView_tencent(Activity mActivity, LoginDialog_tencent loginDialog_tencent) {
-        super(mActivity);
+    public RegisterQuickView_tencent(Activity activity, LoginDialog_tencent loginDialog_tencent) {
+        super(activity);
         this.mLoginDialog = loginDialog_tencent;
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         // The dialog reference is stored before initView, so the click listener on
         // yx_tv_accountlogin can use it.
-        mView = inflate(mActivity, Utils.addRInfo("layout", "yx_register_quick_tencent"), this);
+        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick_tencent"), this);
         initView();
         initData();
     }
