@@ -46,7 +46,7 @@ public class ExitDiglogFragment extends DialogFragment {
 		mBtnExitSure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mExitListener != null) {
 					mExitListener.exitSuccess();
 				}
@@ -58,7 +58,7 @@ public class ExitDiglogFragment extends DialogFragment {
 		mBtnExitCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
