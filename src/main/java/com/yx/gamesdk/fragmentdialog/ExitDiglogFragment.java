@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class ExitDiglogFragment extends DialogFragment {
 			public void onClick(View v) {
 
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse("http://m.gamesite.example/wap/");
 				intent.setData(content_url);
 				startActivity(intent);
@@ -79,7 +80,7 @@ public class ExitDiglogFragment extends DialogFragment {
 		if (dialog != null) {
 			Window currentWindow = dialog.getWindow();
 			currentWindow.findViewById(android.R.id.content);
-			currentWindow.setBackgroundDrawable(new ColorDrawable(0));
+			currentWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			DisplayMetrics metrics = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay()
