@@ -20,8 +20,8 @@ public class GiftBagDialog extends BaseDialogFragment  implements RadioGroup.OnC
     private RadioButton yx_rb_select_gift;
     private RadioButton yx_rb_select_case_number;
     private FrameLayout yx_fl_gift_content;
-    private  NumberCaseFrgment NumberCaseFrgment;
-    private  GiftBagFragment GiftBagFragment;
+    private  NumberCaseFrgment numberCaseFrgment;
+    private  GiftBagFragment giftBagFragment;
     private ImageView yx_iv_close_dia;
     private TextView yx_tv_top_title;
 
@@ -54,13 +54,13 @@ public class GiftBagDialog extends BaseDialogFragment  implements RadioGroup.OnC
     private void initFragment(Bundle savedInstanceState) {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (savedInstanceState != null) {
-            GiftBagFragment = (GiftBagFragment) getChildFragmentManager().findFragmentByTag("GiftBagFragment");
-            NumberCaseFrgment = (NumberCaseFrgment) getChildFragmentManager().findFragmentByTag("NumberCaseFrgment");
+            giftBagFragment = (GiftBagFragment) getChildFragmentManager().findFragmentByTag("GiftBagFragment");
+            numberCaseFrgment = (NumberCaseFrgment) getChildFragmentManager().findFragmentByTag("NumberCaseFrgment");
         }else {
-            GiftBagFragment = new GiftBagFragment();
-            NumberCaseFrgment = new NumberCaseFrgment();
-            fragmentTransaction.add(Utils.addRInfo("id","yx_fl_gift_content"),GiftBagFragment, "GiftBagFragment");
-            fragmentTransaction.add(Utils.addRInfo("id","yx_fl_gift_content"),NumberCaseFrgment, "NumberCaseFrgment");
+            giftBagFragment = new GiftBagFragment();
+            numberCaseFrgment = new NumberCaseFrgment();
+            fragmentTransaction.add(Utils.addRInfo("id","yx_fl_gift_content"),giftBagFragment, "GiftBagFragment");
+            fragmentTransaction.add(Utils.addRInfo("id","yx_fl_gift_content"),numberCaseFrgment, "NumberCaseFrgment");
         }
 
         // Also called on the restore path with an empty transaction. That commit does nothing.
@@ -74,13 +74,13 @@ public class GiftBagDialog extends BaseDialogFragment  implements RadioGroup.OnC
         // throwing. The hide/show state may then be lost on restore.
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (i == yx_rb_select_gift.getId()) {
-            fragmentTransaction.hide(NumberCaseFrgment);
-            fragmentTransaction.show(GiftBagFragment);
+            fragmentTransaction.hide(numberCaseFrgment);
+            fragmentTransaction.show(giftBagFragment);
             fragmentTransaction.commitAllowingStateLoss();
 
         }else if(i == yx_rb_select_case_number.getId()){
-            fragmentTransaction.show(NumberCaseFrgment);
-            fragmentTransaction.hide(GiftBagFragment);
+            fragmentTransaction.show(numberCaseFrgment);
+            fragmentTransaction.hide(giftBagFragment);
             fragmentTransaction.commitAllowingStateLoss();
         }
     }
