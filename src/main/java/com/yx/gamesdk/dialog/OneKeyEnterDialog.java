@@ -41,7 +41,7 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
     private String mMsg, mNet_num;
     private PendingIntent mIntent;
     private int mCheckMsgStute = 0;
-    private LoadingDialog LoadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     public String getLayoutId() {
@@ -98,8 +98,8 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
 
-        LoadingDialog = new LoadingDialog();
-        LoadingDialog.showCustomDialogForLoading(getActivity(), "验证码发送中");
+        loadingDialog = new LoadingDialog();
+        loadingDialog.showCustomDialogForLoading(getActivity(), "验证码发送中");
         // Polling starts right after the SMS is handed off; the first check runs 2000 ms later.
         checkMsgStute();
     }
@@ -123,7 +123,7 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                             protected void onNext(final LoginReturn sessionObj) {
                                 // On success the loading dialog closes, the global session is
                                 // replaced and the float view service starts.
-                                LoadingDialog.cancelCustomDialogForLoading();
+                                loadingDialog.cancelCustomDialogForLoading();
                                 BaseInfo.gSessionObj = sessionObj;
                                 //只有成功才会执行下面方法
                                 LoginControl.getInstance()
@@ -140,7 +140,7 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                                     mCheckMsgStute++;
                                     checkMsgStute();
                                 } else {
-                                    LoadingDialog.cancelCustomDialogForLoading();
+                                    loadingDialog.cancelCustomDialogForLoading();
                                     mCheckMsgStute = 0;
                                     LoginEvent event = new LoginEvent("", 2);
                                     EventBus.getDefault().post(event);
