@@ -99,8 +99,8 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
                 // The first unread notice shows the dot and returns at once. The dot is hidden
                 // only when every entry has been read, and an empty list also hides it.
                 for (int i = 0; i < noticeBean.getData().size(); i++) {
-                    int red_id = noticeBean.getData().get(i).getRead();
-                    if (red_id == 0) {//有红点未读
+                    int read = noticeBean.getData().get(i).getRead();
+                    if (read == 0) {//有红点未读
                         yx_iv_red_dot.setVisibility(View.VISIBLE);
                         return;
                     }
