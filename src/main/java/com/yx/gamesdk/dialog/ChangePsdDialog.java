@@ -156,7 +156,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                 }
 
                 @Override
-                protected void onError(int i, String err) {
+                protected void onError(int code, String err) {
                     Toast.makeText(getActivity(), err, Toast.LENGTH_SHORT).show();
                 }
             });
