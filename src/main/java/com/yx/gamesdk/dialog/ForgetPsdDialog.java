@@ -103,7 +103,7 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
                 .build()
                 .execute(new Callback<BaseData>(BaseData.class) {
                     @Override
-                    protected void onNext(BaseData userRegiseData) {
+                    protected void onNext(BaseData data) {
                         actChangePsd();
 
                     }
