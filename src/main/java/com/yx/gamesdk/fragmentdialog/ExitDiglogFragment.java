@@ -89,7 +89,7 @@ public class ExitDiglogFragment extends DialogFragment {
 				getDialog()
 						.getWindow()
 						.setLayout(
-								(int) ((int) Utils.getScreenHeight(getActivity()) * 0.8),
+								(int) (Utils.getScreenHeight(getActivity()) * 0.8),
 								ViewGroup.LayoutParams.WRAP_CONTENT);
 			} else {
 
