@@ -69,16 +69,16 @@ public class GiftBagDialog extends BaseDialogFragment  implements RadioGroup.OnC
 
     @Override
 
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // commitAllowingStateLoss lets a tab switch after state has been saved go through without
         // throwing. The hide/show state may then be lost on restore.
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        if (i == yx_rb_select_gift.getId()) {
+        if (checkedId == yx_rb_select_gift.getId()) {
             fragmentTransaction.hide(numberCaseFrgment);
             fragmentTransaction.show(giftBagFragment);
             fragmentTransaction.commitAllowingStateLoss();
 
-        }else if(i == yx_rb_select_case_number.getId()){
+        }else if(checkedId == yx_rb_select_case_number.getId()){
             fragmentTransaction.show(numberCaseFrgment);
             fragmentTransaction.hide(giftBagFragment);
             fragmentTransaction.commitAllowingStateLoss();
