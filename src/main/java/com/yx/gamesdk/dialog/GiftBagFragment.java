@@ -73,18 +73,18 @@ public class GiftBagFragment extends Fragment {
 		}
 		commonAdapter = new CommonAdapter<GiftDatas>(mContext, Utils.addRInfo("layout", "yx_item_gift_bag")) {
 			@Override
-			public void convert(final ViewHolder holder, final GiftDatas t, int i, View view) {
-				holder.setText(Utils.addRInfo("id", "yx_tv_gift_name"), t.getName());
-				holder.setText(Utils.addRInfo("id", "yx_main_text_content"), t.getContent());
-				holder.setText(Utils.addRInfo("id", "yx_tv_gift_surplus"), "剩余量:" + t.getNum());
-				holder.setText(Utils.addRInfo("id", "yx_tv_gift_deadline"), "截止日期:" + t.getE_date());
-				holder.setImageUrl(Utils.addRInfo("id", "yx_gift_gameicon"), t.getImg());
+			public void convert(final ViewHolder holder, final GiftDatas giftDatas, int position, View view) {
+				holder.setText(Utils.addRInfo("id", "yx_tv_gift_name"), giftDatas.getName());
+				holder.setText(Utils.addRInfo("id", "yx_main_text_content"), giftDatas.getContent());
+				holder.setText(Utils.addRInfo("id", "yx_tv_gift_surplus"), "剩余量:" + giftDatas.getNum());
+				holder.setText(Utils.addRInfo("id", "yx_tv_gift_deadline"), "截止日期:" + giftDatas.getE_date());
+				holder.setImageUrl(Utils.addRInfo("id", "yx_gift_gameicon"), giftDatas.getImg());
 				// Claimed takes priority over sold out: a row with had == 1 shows claimed even
 				// when its count is "0".
-				if (t.getHad() == 1) {
+				if (giftDatas.getHad() == 1) {
 					holder.setText(Utils.addRInfo("id", "yx_btn_getgift"), "已领取");
 					holder.setEnable(Utils.addRInfo("id", "yx_btn_getgift"), false);
-				} else if(t.getNum().equals("0")){
+				} else if(giftDatas.getNum().equals("0")){
                     holder.setText(Utils.addRInfo("id","yx_btn_getgift"), "已领完");
                     holder.setEnable(Utils.addRInfo("id", "yx_btn_getgift"), false);
 				}else {
@@ -97,7 +97,7 @@ public class GiftBagFragment extends Fragment {
 				holder.setOnClickListener(Utils.addRInfo("id", "yx_btn_getgift"), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						getGiftCode(t);
+						getGiftCode(giftDatas);
 					}
 				});
 
