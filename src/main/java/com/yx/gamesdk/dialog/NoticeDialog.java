@@ -166,9 +166,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
             if (mConvertView == null) {
                 mConvertView = inflater.inflate(Utils.addRInfo("layout", "yx_fragment_notice_newmessage"), null);
             }
-            ViewGroup p = (ViewGroup) mConvertView.getParent();
-            if (p != null) {
-                p.removeView(mConvertView);
+            ViewGroup parent = (ViewGroup) mConvertView.getParent();
+            if (parent != null) {
+                parent.removeView(mConvertView);
             }
 
             initView(mConvertView);
@@ -233,9 +233,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
             if (mConvertView == null) {
                 mConvertView = inflater.inflate(Utils.addRInfo("layout", "yx_fragment_notice_list"), null);
             }
-            ViewGroup p = (ViewGroup) mConvertView.getParent();
-            if (p != null) {
-                p.removeView(mConvertView);
+            ViewGroup parent = (ViewGroup) mConvertView.getParent();
+            if (parent != null) {
+                parent.removeView(mConvertView);
             }
             initView();
             return mConvertView;

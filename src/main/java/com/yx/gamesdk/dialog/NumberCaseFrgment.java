@@ -48,9 +48,9 @@ public class NumberCaseFrgment extends Fragment {
             mConvertView = inflater.inflate(Utils.addRInfo("layout", "yx_fragment_number_case"), null);
         }
         // The cached view is detached from any previous parent so it can be returned again.
-        ViewGroup p = (ViewGroup) mConvertView.getParent();
-        if (p != null) {
-            p.removeView(mConvertView);
+        ViewGroup parent = (ViewGroup) mConvertView.getParent();
+        if (parent != null) {
+            parent.removeView(mConvertView);
         }
         initView();
         return mConvertView;
