@@ -62,8 +62,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements android.v
                 if (timer!=null) {
                     timer.cancel();
                 }
-                BindingPhoneDialog ed = new BindingPhoneDialog();
-                ed.show(RegisterQuickDialog.this.getFragmentManager(), "BindingPhoneDialog");
+                new BindingPhoneDialog().show(RegisterQuickDialog.this.getFragmentManager(), "BindingPhoneDialog");
                 dismissAllowingStateLoss();
             }
         });
