@@ -62,8 +62,8 @@ public class SelectPayRecordPop extends BasePopupWindow {
         yx_ls_select_payrecord_data = (ListView) rootView.findViewById(Utils.addRInfo("id", "yx_ls_select_payrecord_data"));
         commonAdapter = new CommonAdapter<String>(activity, Utils.addRInfo("layout","yx_item_select_payrecord_date")){
             @Override
-            public void convert(ViewHolder holder, String o,int i,View view) {
-                holder.setText(Utils.addRInfo("id","yx_tv_select_payrecord_data"), o);
+            public void convert(ViewHolder holder, String dateText,int position,View view) {
+                holder.setText(Utils.addRInfo("id","yx_tv_select_payrecord_data"), dateText);
                 holder.setTextColorRes(Utils.addRInfo("id","yx_tv_select_payrecord_data"), Utils.addRInfo("color","yx_dec_text_black_color"));
             }
         };
