@@ -75,7 +75,7 @@ public class SelectPayRecordPop extends BasePopupWindow {
                 dismiss();
             }
         });
-         commonAdapter.setDatas(dateType.equals("year") ? yearList : moonList);
+         commonAdapter.setDatas(dateType.equals(SelectPayRecordDialog.YEAR) ? yearList : moonList);
         setWidth(width);
         setHeight(height);
         ColorDrawable dw = new ColorDrawable(Color.WHITE);
