@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class ExitDiglogFragment extends DialogFragment {
 		mBtnExitSure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mExitListener != null) {
 					mExitListener.exitSuccess();
 				}
@@ -58,10 +59,10 @@ public class ExitDiglogFragment extends DialogFragment {
 		mBtnExitCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse("http://m.gamesite.example/wap/");
 				intent.setData(content_url);
 				startActivity(intent);
@@ -79,7 +80,7 @@ public class ExitDiglogFragment extends DialogFragment {
 		if (dialog != null) {
 			Window currentWindow = dialog.getWindow();
 			currentWindow.findViewById(android.R.id.content);
-			currentWindow.setBackgroundDrawable(new ColorDrawable(0));
+			currentWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			DisplayMetrics metrics = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay()
@@ -88,7 +89,7 @@ public class ExitDiglogFragment extends DialogFragment {
 				getDialog()
 						.getWindow()
 						.setLayout(
-								(int) ((int) Utils.getScreenHeight(getActivity()) * 0.8),
+								(int) (Utils.getScreenHeight(getActivity()) * 0.8),
 								ViewGroup.LayoutParams.WRAP_CONTENT);
 			} else {
 
