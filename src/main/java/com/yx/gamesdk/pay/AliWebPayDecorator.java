@@ -17,10 +17,10 @@ import com.yx.gather.SDK;
  * not start the activity itself.
  */
 public class AliWebPayDecorator extends PayPlun {
-    PayCallback payPlun;
+    PayCallback payCallback;
 
-    public AliWebPayDecorator(PayCallback payPlun) {
-        this.payPlun = payPlun;
+    public AliWebPayDecorator(PayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
     @Override
@@ -41,18 +41,18 @@ public class AliWebPayDecorator extends PayPlun {
                 .build()
                 .execute(new CallBackAdapter<WebPayUrlBean>(WebPayUrlBean.class) {
                     @Override
-                    protected void onNext(WebPayUrlBean t) {
+                    protected void onNext(WebPayUrlBean urlBean) {
                         Intent redirectIntent = new Intent(activity, WebReActivity.class);
                         // WebReActivity reads the extras "bg" and "pay_url". "alipay" picks the
                         // channel, and pay_url is the server's data field.
                         redirectIntent.putExtra("bg", "alipay");
-                        redirectIntent.putExtra("pay_url", t.getData());
-                        payPlun.payWebGetDataCallback(redirectIntent);
+                        redirectIntent.putExtra("pay_url", urlBean.getData());
+                        payCallback.payWebGetDataCallback(redirectIntent);
                     }
 
                     @Override
                     protected void onError(int errorCode, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
 
                 });

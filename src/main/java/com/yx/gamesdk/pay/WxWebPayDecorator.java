@@ -17,10 +17,10 @@ import com.yx.gather.SDK;
  * sets bg to "wei".
  */
 public class WxWebPayDecorator extends PayPlun {
-    PayCallback payPlun;
+    PayCallback payCallback;
 
-    public WxWebPayDecorator(PayCallback payPlun) {
-        this.payPlun = payPlun;
+    public WxWebPayDecorator(PayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
 
@@ -41,16 +41,16 @@ public class WxWebPayDecorator extends PayPlun {
                 .build()
                 .execute(new CallBackAdapter<WebPayUrlBean>(WebPayUrlBean.class) {
                     @Override
-                    protected void onNext(WebPayUrlBean t) {
+                    protected void onNext(WebPayUrlBean urlBean) {
                         Intent redirectIntent = new Intent(activity, WebReActivity.class);
                         redirectIntent.putExtra("bg", "wei");
-                        redirectIntent.putExtra("pay_url", t.getData());
-                        payPlun.payWebGetDataCallback(redirectIntent);
+                        redirectIntent.putExtra("pay_url", urlBean.getData());
+                        payCallback.payWebGetDataCallback(redirectIntent);
                     }
 
                     @Override
                     protected void onError(int errorCode, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
 
                 });
