@@ -47,8 +47,7 @@ public class ControlCenter {
 
         // Concatenating with an empty string turns a null ID into "null", so this is true whenever
         // getSDKUser returns a user, and false before any login.
-        boolean isLogin = SDK.getInstance().getSDKUser() != null && !TextUtils.isEmpty("" + SDK.getInstance().getSDKUser().getUserID());
-        return isLogin;
+        return SDK.getInstance().getSDKUser() != null && !TextUtils.isEmpty("" + SDK.getInstance().getSDKUser().getUserID());
     }
 
     public void pay(Activity a) {
