@@ -50,9 +50,9 @@ public class ControlCenter {
         return SDK.getInstance().getSDKUser() != null && !TextUtils.isEmpty("" + SDK.getInstance().getSDKUser().getUserID());
     }
 
-    public void pay(Activity a) {
+    public void pay(Activity activity) {
 
-        FragmentManager fragementManager = a.getFragmentManager();
+        FragmentManager fragementManager = activity.getFragmentManager();
         if (null == payDialog) {
             payDialog = new PayDialog();
         }
@@ -67,9 +67,9 @@ public class ControlCenter {
         }
     }
 
-    public void newPay(Activity a) {
+    public void newPay(Activity activity) {
 
-        FragmentManager fragementManager = a.getFragmentManager();
+        FragmentManager fragementManager = activity.getFragmentManager();
         if (null == payDialog) {
             payDialog = new PayDialog();
         }
@@ -133,8 +133,8 @@ public class ControlCenter {
     public void setDeeplink(Intent intent) {
         Uri uri = intent.getData();
         if (uri != null) {
-            String b = uri.toString();
-            Log.i("Deeplink", b + ":" + uri.getHost());
+            String uriString = uri.toString();
+            Log.i("Deeplink", uriString + ":" + uri.getHost());
             try {
                 String os = uri.getQueryParameter("os");
                 String type = uri.getQueryParameter("type");
