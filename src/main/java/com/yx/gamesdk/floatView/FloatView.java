@@ -1,7 +1,6 @@
 package com.yx.gamesdk.floatView;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -158,7 +157,7 @@ public class FloatView extends PopupWindow {
                                 // − width*80/162, so that share of it stays on screen. For
                                 // example, with a screen 1080 wide and a width of 162, x = 1080 −
                                 // 80 = 1000.
-                                update((int) Utils.getScreenWidth(mContext) - getContentView().getWidth() * 80 / 162, FloatViewOntouch.getInstance().mScreenY, -1, -1);
+                                update(Utils.getScreenWidth(mContext) - getContentView().getWidth() * 80 / 162, FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }
                     });
@@ -241,8 +240,7 @@ public class FloatView extends PopupWindow {
                 case 10021://小图标恢复为大图标
                     // Restores the large icon and re-docks it to the right edge using its full
                     // width. It then clears the small flags and restarts the countdown.
-                    Resources resources = mContext.getResources();
-                    drawable = resources.getDrawable(Utils.addRInfo("drawable", yxFloatNormal));
+                    drawable = mContext.getResources().getDrawable(Utils.addRInfo("drawable", yxFloatNormal));
                     SDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -253,7 +251,7 @@ public class FloatView extends PopupWindow {
                     });
 
                     if (isPopInRight) {
-                        update((int) Utils.getScreenWidth(mContext) - getContentView().getWidth(), FloatViewOntouch.getInstance().mScreenY, -1, -1);
+                        update(Utils.getScreenWidth(mContext) - getContentView().getWidth(), FloatViewOntouch.getInstance().mScreenY, -1, -1);
                     }
 
                     mIsFloatViewSmall = false;

@@ -63,13 +63,13 @@ public class FloatViewOntouch implements View.OnTouchListener {
     private Message floatViewToGo(View more, Message msg) {
         int[] l = new int[2];
         more.getLocationOnScreen(l);
-        if (l[0] < (int) Utils.getScreenWidth(mContext) >> 1) {
+        if (l[0] < Utils.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = 10026;
         } else {
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
+            mScreenX = Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = 10022;
         }
@@ -86,12 +86,12 @@ public class FloatViewOntouch implements View.OnTouchListener {
         }
         int[] l = new int[2];
         mFloatLayout.getContentView().getLocationOnScreen(l);
-        if (l[0] < (int) Utils.getScreenWidth(mContext) >> 1) {
+        if (l[0] < Utils.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
         } else {
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
+            mScreenX = Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
         }
     }
@@ -102,7 +102,6 @@ public class FloatViewOntouch implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean isClick = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The first touch on a small icon only asks for the large icon to come back. Moves
@@ -139,9 +138,8 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 if (Math.abs((int) event.getRawX() - lastX) < 10
                         && Math.abs(((int) event.getRawY() - lastY)) < 10) {
                     msg.obj = false;
-                    isClick = false;
                     mHander.sendMessage(msg);
-                    return isClick;
+                    return false;
                 } else {
                     msg.obj = true;
                     mHander.sendMessage(msg);
@@ -181,7 +179,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                         dy = 0;
                     }
                     if (dy > Utils.getScreenHeight(mContext) - h * 2) {
-                        dy = (int) (Utils.getScreenHeight(mContext) - h * 2);
+                        dy = Utils.getScreenHeight(mContext) - h * 2;
                     }
                 }
                 mFloatLayout.update(dx, dy, -1, -1);
