@@ -93,10 +93,10 @@ public class FloatView extends PopupWindow {
                 Utils.addRInfo("layout", "yx_service_floatwindow"), null, false);
         //找到用于触摸、点击的对象
         mFloatView = (ImageButton) mFloatLayout.findViewById(Utils.addRInfo("id", "img_floaindows"));
-        Drawable ddd = mContext.getResources().getDrawable(Utils.addRInfo("drawable", yxFloatNormal));
+        Drawable normalBackground = mContext.getResources().getDrawable(Utils.addRInfo("drawable", yxFloatNormal));
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            mFloatView.setBackground(ddd);
+            mFloatView.setBackground(normalBackground);
         }
         // 挂载在window上的view容器
         mParentView = ((ViewGroup) mContext.getWindow().getDecorView()).getChildAt(0);

@@ -60,10 +60,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
     /**
      * 浮窗随手离开屏幕向两侧自动移动
      */
-    private Message floatViewToGo(View more, Message msg) {
-        int[] l = new int[2];
-        more.getLocationOnScreen(l);
-        if (l[0] < Utils.getScreenWidth(mContext) >> 1) {
+    private Message floatViewToGo(View contentView, Message msg) {
+        int[] locationOnScreen = new int[2];
+        contentView.getLocationOnScreen(locationOnScreen);
+        if (locationOnScreen[0] < Utils.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = 10026;
@@ -84,9 +84,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
         if (mFloatLayout == null) {
             return;
         }
-        int[] l = new int[2];
-        mFloatLayout.getContentView().getLocationOnScreen(l);
-        if (l[0] < Utils.getScreenWidth(mContext) >> 1) {
+        int[] locationOnScreen = new int[2];
+        mFloatLayout.getContentView().getLocationOnScreen(locationOnScreen);
+        if (locationOnScreen[0] < Utils.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
         } else {
@@ -96,8 +96,8 @@ public class FloatViewOntouch implements View.OnTouchListener {
         }
     }
 
-    public void isStartTimer(boolean bln) {
-        this.mIsStartTimer = bln;
+    public void isStartTimer(boolean isStartTimer) {
+        this.mIsStartTimer = isStartTimer;
     }
 
     @Override
@@ -149,9 +149,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // Cancels the countdown once on the first move after a restart that was flagged by
                 // startTimer.
                 if (mIsStartTimer) {
-                    Message msg1 = mHander.obtainMessage();
-                    msg1.what = 10023;
-                    mHander.sendMessage(msg1);
+                    Message cancelTimerMsg = mHander.obtainMessage();
+                    cancelTimerMsg.what = 10023;
+                    mHander.sendMessage(cancelTimerMsg);
                     Log.i("yx", "timer start");
                     mIsStartTimer = false;
                 }
@@ -174,12 +174,12 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     mFloatLayout.getContentView().measure(0, 0);
                     // On API 24 and later y is clamped. A value below half the height snaps to 0,
                     // and the maximum is screen height minus the full height.
-                    int h = mFloatLayout.getContentView().getHeight() / 2;
-                    if (dy < h) {
+                    int halfHeight = mFloatLayout.getContentView().getHeight() / 2;
+                    if (dy < halfHeight) {
                         dy = 0;
                     }
-                    if (dy > Utils.getScreenHeight(mContext) - h * 2) {
-                        dy = Utils.getScreenHeight(mContext) - h * 2;
+                    if (dy > Utils.getScreenHeight(mContext) - halfHeight * 2) {
+                        dy = Utils.getScreenHeight(mContext) - halfHeight * 2;
                     }
                 }
                 mFloatLayout.update(dx, dy, -1, -1);
