@@ -213,7 +213,7 @@ public class FloatView extends PopupWindow {
                     mFloatLayout.setVisibility(View.VISIBLE);
                     FloatViewOntouch.getInstance().setIsPopShow(false);
                     break;
-                case 10026://停靠左侧
+                case POSITIONLEFT://停靠左侧
                     isPopInRight = false;
                     startTimer();
                     break;
