@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class WebReActivity extends Activity {
 		mWeb_Recharge = (WebView) findViewById(Utils.addRInfo("id", "yx_web_recharge"));
 		mRelativeLayout = (RelativeLayout) findViewById(Utils.addRInfo("id",
 				"yx_web_recharge_layout"));
-		mWeb_Recharge.setBackgroundColor(00000000);
+		mWeb_Recharge.setBackgroundColor(Color.TRANSPARENT);
 		// The "bg" extra is required: if it is missing, equals() on null throws. Values other than
 		// alipay or upmp keep the plain background.
 		if (intent.getStringExtra(BACKGROUND).equals(BACKGROUND_ALIPAY)) {
