@@ -191,7 +191,7 @@ public class CommonWebActivity extends Activity{
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             Log.i("www", "onPageFinished" + url);
-            openoImage();
+            closeOnBackButtonClick();
 
         }
 
@@ -215,12 +215,12 @@ public class CommonWebActivity extends Activity{
     }
 
     // 给页面的返回按钮绑定关闭界面
-    private void openoImage() {
+    private void closeOnBackButtonClick() {
         try {
-            String demoWebJS = "javascript:(function(){var btnback=document.getElementsByClassName(\"bnt-back\")[0];btnback.onclick=function(){window.imagelistner.closeActivity(); };})();";
-            webView.loadUrl(demoWebJS);
-            demoWebJS = "javascript:(function(){var btnback=document.getElementsByClassName(\"goBack\")[0];btnback.onclick=function(){window.imagelistner.closeActivity(); };})();";
-            webView.loadUrl(demoWebJS);
+            String closeOnClickJs = "javascript:(function(){var btnback=document.getElementsByClassName(\"bnt-back\")[0];btnback.onclick=function(){window.imagelistner.closeActivity(); };})();";
+            webView.loadUrl(closeOnClickJs);
+            closeOnClickJs = "javascript:(function(){var btnback=document.getElementsByClassName(\"goBack\")[0];btnback.onclick=function(){window.imagelistner.closeActivity(); };})();";
+            webView.loadUrl(closeOnClickJs);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("yx", e.getMessage().toString() + "---bnt-back is null");

@@ -77,14 +77,14 @@ public class WebReActivity extends Activity {
 		// The URL is loaded before the JS bridge and client are attached. Redirects that arrive
 		// before setWebViewClient runs are not routed through the scheme checks.
 		mWeb_Recharge.loadUrl(mPath);
-		// Pages call this bridge as window.imagelistner. The JS injected in openImage() depends on
-		// that exact name.
+		// Pages call this bridge as window.imagelistner. The JS injected in closeOnFirstLinkClick()
+		// depends on that exact name.
 		mWeb_Recharge.addJavascriptInterface(new JavascriptInterfaces(this), "imagelistner");
 		mWeb_Recharge.setWebViewClient(new SampleWebViewClient());
 	}
 
 	// 点击页面第一个链接时通过 JS 接口关闭本页面
-	private void openImage() {
+	private void closeOnFirstLinkClick() {
 		mWeb_Recharge.loadUrl("javascript:(function(){"
 				+ "var objs = document.getElementsByTagName(\"a\");" + "objs[0].onclick=function(){"
 				+ "window.imagelistner.openImage(this.src);" + "  }" + "})()");
@@ -134,7 +134,7 @@ public class WebReActivity extends Activity {
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			// Runs after every page load, so each navigation re-attaches the click handler.
-			openImage();
+			closeOnFirstLinkClick();
 		}
 
 		@Override
