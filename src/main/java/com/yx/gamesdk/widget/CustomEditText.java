@@ -68,12 +68,12 @@ public class CustomEditText extends EditText implements View.OnFocusChangeListen
 
                     // Hit area spans from the start of the right padding plus drawable to the
                     // inner padding edge, i.e. the icon's width.
-                    boolean isXp = x > (getWidth() - getTotalPaddingRight()) && (x < (getWidth() - getPaddingRight()));
+                    boolean isInIconX = x > (getWidth() - getTotalPaddingRight()) && (x < (getWidth() - getPaddingRight()));
                     // Vertical hit band is the icon height centred in the view, e.g. view 100 and
                     // icon 40 gives 30 to 70.
-                    boolean isIn = y > (getHeight() - mClearDrawable.getBounds().height()) / 2 && y < ((getHeight() - mClearDrawable.getBounds().height()) / 2 + mClearDrawable.getBounds().height());
+                    boolean isInIconY = y > (getHeight() - mClearDrawable.getBounds().height()) / 2 && y < ((getHeight() - mClearDrawable.getBounds().height()) / 2 + mClearDrawable.getBounds().height());
 
-                    if (isIn && isXp) {
+                    if (isInIconY && isInIconX) {
                         // Clearing does not consume the event, so the touch still goes to EditText
                         // handling.
                         this.setText("");
@@ -124,7 +124,7 @@ public class CustomEditText extends EditText implements View.OnFocusChangeListen
     /**
      * 当输入框里面内容发生变化的时候回调的方法
      */
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         // Text set while unfocused never shows the icon.
         if (this.hasFocus) {
