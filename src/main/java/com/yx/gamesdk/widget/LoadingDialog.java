@@ -25,7 +25,7 @@ public class LoadingDialog {
      * This overload resolves resources through the given context; the others use Utils.addRInfo
      * without one.
      */
-    public static Dialog showDialogForLoading(Activity context, String msg, boolean flag) {
+    public static Dialog showDialogForLoading(Activity context, String msg, boolean cancelable) {
         View view = LayoutInflater.from(context).inflate(
                 Utils.addRInfo(context,"layout", "yx_dialog_loading"), null);
 
@@ -33,8 +33,8 @@ public class LoadingDialog {
 
         loadingText.setText(msg);
         mLoadingDialog = new Dialog(context, Utils.addRInfo(context,"style", "_CustomDialog"));
-        // flag decides whether back can cancel; the other static overloads always allow it.
-        mLoadingDialog.setCancelable(flag);
+        // cancelable decides whether back can cancel; the other static overloads always allow it.
+        mLoadingDialog.setCancelable(cancelable);
         // Outside taps never cancel in any overload.
         mLoadingDialog.setCanceledOnTouchOutside(false);// 点击外部不可取消
         // The view fills the dialog window; the style decides the final size.
