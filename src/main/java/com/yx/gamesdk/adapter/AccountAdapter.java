@@ -34,9 +34,9 @@ public class AccountAdapter extends BaseAdapter {
 	private String mCurrPassword;
 
 	public AccountAdapter(Context context, List<LoginInfo> list,
-			TextView textView, TextView password, PopupWindow pop, boolean isShow) {
+			TextView account, TextView password, PopupWindow pop, boolean isShow) {
 		mContext = context;
-		mAccount = textView;
+		mAccount = account;
 		mPassword = password;
 		mPop = pop;
 		mIsShow = isShow;
@@ -69,8 +69,8 @@ public class AccountAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(Utils.addRInfo("layout", "yx_login_history_popup"), null);
 			holder = new Holder();
-			holder.view = (TextView) convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
-			holder.image = (ImageView) convertView.findViewById(Utils.addRInfo("id", "yx_account_is_select"));
+			holder.accountText = (TextView) convertView.findViewById(Utils.addRInfo("id", "yx_history_account"));
+			holder.selectedIcon = (ImageView) convertView.findViewById(Utils.addRInfo("id", "yx_account_is_select"));
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
@@ -80,16 +80,16 @@ public class AccountAdapter extends BaseAdapter {
 			// within this list.
 			convertView.setId(position);
 			holder.setId(position);
-			holder.view.setText(name);
+			holder.accountText.setText(name);
 			// The check mark follows whatever the account field currently shows.
 			// notifyDataSetChanged() after a click redraws every row against the new name.
 			if (name.equals(mAccount.getText().toString())) {
-				holder.image.setVisibility(View.VISIBLE);
+				holder.selectedIcon.setVisibility(View.VISIBLE);
 
 			} else {
-				holder.image.setVisibility(View.GONE);
+				holder.selectedIcon.setVisibility(View.GONE);
 			}
-			holder.view.setOnClickListener(new View.OnClickListener() {
+			holder.accountText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mPop.dismiss();
@@ -105,12 +105,12 @@ public class AccountAdapter extends BaseAdapter {
 	}
 
 	class Holder {
-		TextView view;
-		ImageView image;
+		TextView accountText;
+		ImageView selectedIcon;
 
 		void setId(int id) {
-			view.setId(id);
-			image.setId(id);
+			accountText.setId(id);
+			selectedIcon.setId(id);
 		}
 	}
 }
