@@ -33,19 +33,19 @@ public class ProgressDialogView extends LinearLayout {
 		/***
 		 * set bg style
 		 */
-		LinearLayout.LayoutParams ar = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		ar.gravity = Gravity.CENTER;
+		LinearLayout.LayoutParams centeredRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		centeredRowParams.gravity = Gravity.CENTER;
 		
-		LinearLayout.LayoutParams ar1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		RelativeLayout rLayout = new RelativeLayout(context);
-		rLayout.setLayoutParams(ar1);
+		rLayout.setLayoutParams(rowParams);
 		
-		RelativeLayout.LayoutParams rAr = new RelativeLayout.LayoutParams(Utils.dip2px(context, 220), Utils.dip2px(context, 80));
+		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(Utils.dip2px(context, 220), Utils.dip2px(context, 80));
 		// Positions the panel below a sibling with this id; if rLayout has no such child, the rule
 		// has no effect.
-		rAr.addRule(RelativeLayout.BELOW, 100000001);
-		rAr.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		panelParams.addRule(RelativeLayout.BELOW, 100000001);
+		panelParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
 		LinearLayout llayout = new LinearLayout(context);
 		Log.i("ProgressDialogView", "resBack: "+backResId);
@@ -91,19 +91,19 @@ public class ProgressDialogView extends LinearLayout {
 		textlp.gravity = Gravity.CENTER;
 		textlp.leftMargin = Utils.dip2px(context, 20);
 
-		TextView msglp = new TextView(context);
-		msglp.setText(message);
-		msglp.setTextSize(18f);
-		msglp.setTextColor(0xFF313431);
-		llayout.addView(msglp, textlp);
+		TextView messageView = new TextView(context);
+		messageView.setText(message);
+		messageView.setTextSize(18f);
+		messageView.setTextColor(0xFF313431);
+		llayout.addView(messageView, textlp);
 		
 		
 		
 		/**
 		 * show the dialog view
 		 */
-		rLayout.addView(llayout, rAr);
-		this.addView(rLayout, ar);
+		rLayout.addView(llayout, panelParams);
+		this.addView(rLayout, centeredRowParams);
 		
 	}
 
