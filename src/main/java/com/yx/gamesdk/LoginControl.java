@@ -79,7 +79,7 @@ public class LoginControl {
             // 本地也存一份！
             if(channelId.equals("1") || channelId.equals("3")){
                 //登录获取账号信息存入应用私有目录
-                LoginInfoUtils.addLoginInfoToSDCard(activity, account, passwod, issavapsd);
+                LoginInfoUtils.addLoginInfoToFile(activity, account, passwod, issavapsd);
             }
         }
         FloatView.getInstance().startFloatView(activity);
@@ -166,7 +166,7 @@ public class LoginControl {
         if ((Boolean) SPUtils.get(activity, "isautologin", false)
                 && !TextUtils.isEmpty(Utils.getStringKeyForValue(activity, "yx_account"))
                 && !TextUtils.isEmpty(Utils.getStringKeyForValue(activity, "yx_password"))
-                && LoginInfoUtils.isHaveAccountFormSDCard(Utils.getStringKeyForValue(activity, "yx_account")) ) {
+                && LoginInfoUtils.isHaveAccountInFile(Utils.getStringKeyForValue(activity, "yx_account")) ) {
             initAutoLogin(activity, channelId);
         } else {
             FragmentManager fm = activity.getFragmentManager();

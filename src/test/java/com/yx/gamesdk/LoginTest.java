@@ -53,8 +53,8 @@ public class LoginTest extends SdkTestBase {
         assertNull(shown(activity, LoginDialog.class));
         assertEquals("亲爱的player1,欢迎回来", text(ShadowToast.getLatestToast().getView(), "yx_tv_loading_text"));
         assertTrue(FloatView.getInstance().isShowing());
-        assertEquals("player1", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getU());
-        assertEquals("secret1", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getP());
+        assertEquals("player1", LoginInfoUtils.getLoginInfoFromFile().get(0).getU());
+        assertEquals("secret1", LoginInfoUtils.getLoginInfoFromFile().get(0).getP());
         assertEquals(true, SPUtils.get(activity, "isautologin", false));
     }
 
@@ -70,7 +70,7 @@ public class LoginTest extends SdkTestBase {
         waitUntil(() -> game.user != null);
         String md5 = MD5.getMD5String("oldpass1");
         assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("oldpass1") || l.msg.contains(md5)));
-        assertEquals("oldpass1", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getP());
+        assertEquals("oldpass1", LoginInfoUtils.getLoginInfoFromFile().get(0).getP());
         try (Stream<Path> files = Files.walk(Environment.getExternalStorageDirectory().toPath())) {
             assertTrue(files.filter(Files::isRegularFile).noneMatch(f -> new String(read(f)).contains("oldpass1")));
         }

@@ -130,7 +130,7 @@ public class UserCenterTest extends SdkTestBase {
         type(psd, "yx_old_psd", "secret6");
         click(psd, "yx_btn_login_account");
         toast("修改密码成功");
-        LoginInfo saved = LoginInfoUtils.getLoginInfoFormSDCard().get(LoginInfoUtils.getLoginInfoFormSDCard().size() - 1);
+        LoginInfo saved = LoginInfoUtils.getLoginInfoFromFile().get(LoginInfoUtils.getLoginInfoFromFile().size() - 1);
         assertEquals("player6 newpass6", saved.getU() + " " + saved.getP());
         assertEquals(false, SPUtils.get(activity, "isautologin", true));
 

@@ -151,7 +151,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                     Toast.makeText(getActivity(), "修改密码成功", Toast.LENGTH_SHORT).show();
                     //修改密码成功后，直接切换到手动登陆，保存新密码
                     SPUtils.put(mContext, "isautologin", false);
-                    LoginInfoUtils.addLoginInfoToSDCard(mContext, BaseInfo.gSessionObj.getUname(), newpwd, true);
+                    LoginInfoUtils.addLoginInfoToFile(mContext, BaseInfo.gSessionObj.getUname(), newpwd, true);
                     dismiss();
                 }
 

@@ -62,7 +62,7 @@ public class LoginDialog extends BaseDialogFragment implements
         Log.i("yx","login showview oncreat");
         // Reads saved login info from storage up to twice; with none saved the user starts at
         // quick registration, otherwise at account login.
-        if (LoginInfoUtils.getLoginInfoFormSDCard() == null || LoginInfoUtils.getLoginInfoFormSDCard().size() <= 0) {
+        if (LoginInfoUtils.getLoginInfoFromFile() == null || LoginInfoUtils.getLoginInfoFromFile().size() <= 0) {
             showRegisterQuickView();
         } else {
             showAccountLoginView();

@@ -198,7 +198,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			if (mLoginInfoList != null && mLoginInfoList.size() > 0) {
 				for (int mi = 0; mi < mLoginInfoList.size(); mi++) {
 					Log.i("yx", mLoginInfoList.get(mi).getU());
-					LoginInfoUtils.addLoginInfoToSDCard(mActivity, mLoginInfoList.get(mi).getU(), mLoginInfoList.get(mi).getP(), true);
+					LoginInfoUtils.addLoginInfoToFile(mActivity, mLoginInfoList.get(mi).getU(), mLoginInfoList.get(mi).getP(), true);
 				}
 			}
 			Utils.setSharePreferences(mActivity, "yx_info", null);
@@ -206,7 +206,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	}
 
 	private LoginInfo getHistroyAccount() {
-		mList = LoginInfoUtils.getLoginInfoFormSDCard();
+		mList = LoginInfoUtils.getLoginInfoFromFile();
 		Collections.reverse(mList);
 		return LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
 	}
@@ -364,8 +364,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 						mET_Account.setText(name);
 						mET_PassWord.setText(password);
 						if (isOfficeWeb()) {
-							LoginInfoUtils.delAccountFormSDCard(name);
-							LoginInfoUtils.addLoginInfoToSDCard(getContext(), name, password, true);
+							LoginInfoUtils.delAccountFromFile(name);
+							LoginInfoUtils.addLoginInfoToFile(getContext(), name, password, true);
 							initsetAccount();
 						}
 						mAdapter.notifyDataSetChanged();
@@ -383,7 +383,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 					@Override
 					public void onClick(View arg0) {
 						if (isOfficeWeb()) {
-							LoginInfoUtils.delAccountFormSDCard(name);
+							LoginInfoUtils.delAccountFromFile(name);
 							initsetAccount();
 						}
 						if (name.equals(mET_Account.getText().toString().trim())) {

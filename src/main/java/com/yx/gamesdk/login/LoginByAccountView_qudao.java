@@ -331,7 +331,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
                 holder.iv_del_account.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LoginInfoUtils.delAccountFormSDCard(name);
+                        LoginInfoUtils.delAccountFromFile(name);
                         String currentAccount = mET_Account.getText().toString().trim();
                         if (name.equals(currentAccount)) {
                             mET_Account.setText("");

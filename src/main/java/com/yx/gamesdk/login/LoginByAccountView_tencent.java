@@ -202,7 +202,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 			if (mLoginInfoList != null && mLoginInfoList.size() > 0) {
 				for (int i = 0; i < mLoginInfoList.size(); i++) {
 					Log.i("yx", mLoginInfoList.get(i).getU());
-					LoginInfoUtils.addLoginInfoToSDCard(mActivity, mLoginInfoList.get(i).getU(),
+					LoginInfoUtils.addLoginInfoToFile(mActivity, mLoginInfoList.get(i).getU(),
 							mLoginInfoList.get(i).getP(), true);
 				}
 			}
@@ -211,7 +211,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 	}
 
 	private LoginInfo getNativeHistroyAccount() {
-		mList = LoginInfoUtils.getLoginInfoFormSDCard();
+		mList = LoginInfoUtils.getLoginInfoFromFile();
 		Collections.reverse(mList);
 		return LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
 	}
@@ -371,8 +371,8 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 						mET_PassWord.setText(password);
 
 						if (isOfficeWeb()) {
-							LoginInfoUtils.delAccountFormSDCard(name);
-							LoginInfoUtils.addLoginInfoToSDCard(getContext(), name, password, true);
+							LoginInfoUtils.delAccountFromFile(name);
+							LoginInfoUtils.addLoginInfoToFile(getContext(), name, password, true);
 							initsetAccount();
 						}
 
@@ -390,7 +390,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 					@Override
 					public void onClick(View v) {
 						if (isOfficeWeb()) {
-							LoginInfoUtils.delAccountFormSDCard(name);
+							LoginInfoUtils.delAccountFromFile(name);
 							initsetAccount();
 						}
 

@@ -29,7 +29,7 @@ public class LoginInfoUtils {
     /**
      * 每次都读文件并返回新的列表，没有时为空列表
      */
-    public static List<LoginInfo> getLoginInfoFormSDCard() {
+    public static List<LoginInfo> getLoginInfoFromFile() {
         List<LoginInfo> list = null;
         if (getFile().exists()) {
             try {
@@ -44,7 +44,7 @@ public class LoginInfoUtils {
         return list == null ? new ArrayList<LoginInfo>() : list;
     }
 
-    private static void saveLoginInfoToSDCard(List<LoginInfo> list) {
+    private static void saveLoginInfoToFile(List<LoginInfo> list) {
         try {
             FileWriter writer = new FileWriter(getFile());
             writer.write(new Gson().toJson(list));
@@ -70,22 +70,22 @@ public class LoginInfoUtils {
     /**
      * 保存账号：先删掉同名账号再加到最后；不记住密码时不保存密码
      */
-    public static void addLoginInfoToSDCard(Context context, String account, String password, boolean savePsd) {
-        List<LoginInfo> list = removeAccount(getLoginInfoFormSDCard(), account);
+    public static void addLoginInfoToFile(Context context, String account, String password, boolean savePsd) {
+        List<LoginInfo> list = removeAccount(getLoginInfoFromFile(), account);
         LoginInfo info = new LoginInfo();
         info.setU(account);
         info.setP(savePsd ? password : "");
         info.setS(savePsd);
         list.add(info);
-        saveLoginInfoToSDCard(list);
+        saveLoginInfoToFile(list);
     }
 
-    public static void delAccountFormSDCard(String account) {
-        saveLoginInfoToSDCard(removeAccount(getLoginInfoFormSDCard(), account));
+    public static void delAccountFromFile(String account) {
+        saveLoginInfoToFile(removeAccount(getLoginInfoFromFile(), account));
     }
 
-    public static boolean isHaveAccountFormSDCard(String account) {
-        for (LoginInfo info : getLoginInfoFormSDCard()) {
+    public static boolean isHaveAccountInFile(String account) {
+        for (LoginInfo info : getLoginInfoFromFile()) {
             if (account.equals(info.getU())) {
                 return true;
             }
