@@ -78,7 +78,7 @@ public class CommonWebActivity extends Activity{
         webView.setWebViewClient(new NewWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setBlockNetworkImage(false);
-        if(android.os.Build.VERSION.SDK_INT>=21){
+        if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -281,7 +281,7 @@ public class FloatView extends PopupWindow {
         }
         // On API 24 and later, gravity includes TOP so that the y values passed to update are
         // measured from the top edge.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             showAtLocation(mParentView, Gravity.LEFT, 0, 0);
         } else {
             showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, 0, 0);
