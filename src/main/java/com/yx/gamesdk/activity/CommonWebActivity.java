@@ -174,7 +174,7 @@ public class CommonWebActivity extends Activity{
     }
 
     public class JavascriptInterfaces {
-        public JavascriptInterfaces(Context c) {
+        public JavascriptInterfaces(Context context) {
         }
 
         @JavascriptInterface

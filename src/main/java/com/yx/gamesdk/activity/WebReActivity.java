@@ -159,7 +159,7 @@ public class WebReActivity extends Activity {
 	}
 
 	public class JavascriptInterfaces {
-		public JavascriptInterfaces(Context c) {
+		public JavascriptInterfaces(Context context) {
 		}
 
 		@JavascriptInterface
