@@ -78,7 +78,7 @@ public class CommonWebActivity extends Activity{
         webView.setWebViewClient(new NewWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setBlockNetworkImage(false);
-        if(android.os.Build.VERSION.SDK_INT>=21){
+        if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -174,7 +174,7 @@ public class CommonWebActivity extends Activity{
     }
 
     public class JavascriptInterfaces {
-        public JavascriptInterfaces(Context c) {
+        public JavascriptInterfaces(Context context) {
         }
 
         @JavascriptInterface
@@ -191,7 +191,7 @@ public class CommonWebActivity extends Activity{
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             Log.i("www", "onPageFinished" + url);
-            openoImage();
+            closeOnBackButtonClick();
 
         }
 
@@ -215,12 +215,12 @@ public class CommonWebActivity extends Activity{
     }
 
     // 给页面的返回按钮绑定关闭界面
-    private void openoImage() {
+    private void closeOnBackButtonClick() {
         try {
-            String demoWebJS = "javascript:(function(){var btnback=document.getElementsByClassName(\"bnt-back\")[0];btnback.onclick=function(){window.imagelistner.closeActivity(); };})();";
-            webView.loadUrl(demoWebJS);
-            demoWebJS = "javascript:(function(){var btnback=document.getElementsByClassName(\"goBack\")[0];btnback.onclick=function(){window.imagelistner.closeActivity(); };})();";
-            webView.loadUrl(demoWebJS);
+            String closeOnClickJs = "javascript:(function(){var btnback=document.getElementsByClassName(\"bnt-back\")[0];btnback.onclick=function(){window.imagelistner.closeActivity(); };})();";
+            webView.loadUrl(closeOnClickJs);
+            closeOnClickJs = "javascript:(function(){var btnback=document.getElementsByClassName(\"goBack\")[0];btnback.onclick=function(){window.imagelistner.closeActivity(); };})();";
+            webView.loadUrl(closeOnClickJs);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("yx", e.getMessage().toString() + "---bnt-back is null");
@@ -252,10 +252,10 @@ public class CommonWebActivity extends Activity{
 
     // 选择逻辑
     private void openFileChooseProcess() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("*/*");
-        startActivityForResult(Intent.createChooser(i, "选择操作"), 0);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        startActivityForResult(Intent.createChooser(intent, "选择操作"), 0);
     }
 
     @Override

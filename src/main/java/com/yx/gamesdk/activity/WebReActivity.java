@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class WebReActivity extends Activity {
 		mWeb_Recharge = (WebView) findViewById(Utils.addRInfo("id", "yx_web_recharge"));
 		mRelativeLayout = (RelativeLayout) findViewById(Utils.addRInfo("id",
 				"yx_web_recharge_layout"));
-		mWeb_Recharge.setBackgroundColor(00000000);
+		mWeb_Recharge.setBackgroundColor(Color.TRANSPARENT);
 		// The "bg" extra is required: if it is missing, equals() on null throws. Values other than
 		// alipay or upmp keep the plain background.
 		if (intent.getStringExtra(BACKGROUND).equals(BACKGROUND_ALIPAY)) {
@@ -76,14 +77,14 @@ public class WebReActivity extends Activity {
 		// The URL is loaded before the JS bridge and client are attached. Redirects that arrive
 		// before setWebViewClient runs are not routed through the scheme checks.
 		mWeb_Recharge.loadUrl(mPath);
-		// Pages call this bridge as window.imagelistner. The JS injected in openImage() depends on
-		// that exact name.
+		// Pages call this bridge as window.imagelistner. The JS injected in closeOnFirstLinkClick()
+		// depends on that exact name.
 		mWeb_Recharge.addJavascriptInterface(new JavascriptInterfaces(this), "imagelistner");
 		mWeb_Recharge.setWebViewClient(new SampleWebViewClient());
 	}
 
 	// 点击页面第一个链接时通过 JS 接口关闭本页面
-	private void openImage() {
+	private void closeOnFirstLinkClick() {
 		mWeb_Recharge.loadUrl("javascript:(function(){"
 				+ "var objs = document.getElementsByTagName(\"a\");" + "objs[0].onclick=function(){"
 				+ "window.imagelistner.openImage(this.src);" + "  }" + "})()");
@@ -133,7 +134,7 @@ public class WebReActivity extends Activity {
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			// Runs after every page load, so each navigation re-attaches the click handler.
-			openImage();
+			closeOnFirstLinkClick();
 		}
 
 		@Override
@@ -158,7 +159,7 @@ public class WebReActivity extends Activity {
 	}
 
 	public class JavascriptInterfaces {
-		public JavascriptInterfaces(Context c) {
+		public JavascriptInterfaces(Context context) {
 		}
 
 		@JavascriptInterface

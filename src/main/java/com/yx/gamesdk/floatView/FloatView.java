@@ -1,7 +1,6 @@
 package com.yx.gamesdk.floatView;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -94,10 +93,10 @@ public class FloatView extends PopupWindow {
                 Utils.addRInfo("layout", "yx_service_floatwindow"), null, false);
         //找到用于触摸、点击的对象
         mFloatView = (ImageButton) mFloatLayout.findViewById(Utils.addRInfo("id", "img_floaindows"));
-        Drawable ddd = mContext.getResources().getDrawable(Utils.addRInfo("drawable", yxFloatNormal));
+        Drawable normalBackground = mContext.getResources().getDrawable(Utils.addRInfo("drawable", yxFloatNormal));
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            mFloatView.setBackground(ddd);
+            mFloatView.setBackground(normalBackground);
         }
         // 挂载在window上的view容器
         mParentView = ((ViewGroup) mContext.getWindow().getDecorView()).getChildAt(0);
@@ -158,7 +157,7 @@ public class FloatView extends PopupWindow {
                                 // − width*80/162, so that share of it stays on screen. For
                                 // example, with a screen 1080 wide and a width of 162, x = 1080 −
                                 // 80 = 1000.
-                                update((int) Utils.getScreenWidth(mContext) - getContentView().getWidth() * 80 / 162, FloatViewOntouch.getInstance().mScreenY, -1, -1);
+                                update(Utils.getScreenWidth(mContext) - getContentView().getWidth() * 80 / 162, FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }
                     });
@@ -214,7 +213,7 @@ public class FloatView extends PopupWindow {
                     mFloatLayout.setVisibility(View.VISIBLE);
                     FloatViewOntouch.getInstance().setIsPopShow(false);
                     break;
-                case 10026://停靠左侧
+                case POSITIONLEFT://停靠左侧
                     isPopInRight = false;
                     startTimer();
                     break;
@@ -241,8 +240,7 @@ public class FloatView extends PopupWindow {
                 case 10021://小图标恢复为大图标
                     // Restores the large icon and re-docks it to the right edge using its full
                     // width. It then clears the small flags and restarts the countdown.
-                    Resources resources = mContext.getResources();
-                    drawable = resources.getDrawable(Utils.addRInfo("drawable", yxFloatNormal));
+                    drawable = mContext.getResources().getDrawable(Utils.addRInfo("drawable", yxFloatNormal));
                     SDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -253,7 +251,7 @@ public class FloatView extends PopupWindow {
                     });
 
                     if (isPopInRight) {
-                        update((int) Utils.getScreenWidth(mContext) - getContentView().getWidth(), FloatViewOntouch.getInstance().mScreenY, -1, -1);
+                        update(Utils.getScreenWidth(mContext) - getContentView().getWidth(), FloatViewOntouch.getInstance().mScreenY, -1, -1);
                     }
 
                     mIsFloatViewSmall = false;
@@ -283,7 +281,7 @@ public class FloatView extends PopupWindow {
         }
         // On API 24 and later, gravity includes TOP so that the y values passed to update are
         // measured from the top edge.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             showAtLocation(mParentView, Gravity.LEFT, 0, 0);
         } else {
             showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, 0, 0);

@@ -60,16 +60,16 @@ public class FloatViewOntouch implements View.OnTouchListener {
     /**
      * 浮窗随手离开屏幕向两侧自动移动
      */
-    private Message floatViewToGo(View more, Message msg) {
-        int[] l = new int[2];
-        more.getLocationOnScreen(l);
-        if (l[0] < (int) Utils.getScreenWidth(mContext) >> 1) {
+    private Message floatViewToGo(View contentView, Message msg) {
+        int[] locationOnScreen = new int[2];
+        contentView.getLocationOnScreen(locationOnScreen);
+        if (locationOnScreen[0] < Utils.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = 10026;
         } else {
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
+            mScreenX = Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = 10022;
         }
@@ -84,25 +84,24 @@ public class FloatViewOntouch implements View.OnTouchListener {
         if (mFloatLayout == null) {
             return;
         }
-        int[] l = new int[2];
-        mFloatLayout.getContentView().getLocationOnScreen(l);
-        if (l[0] < (int) Utils.getScreenWidth(mContext) >> 1) {
+        int[] locationOnScreen = new int[2];
+        mFloatLayout.getContentView().getLocationOnScreen(locationOnScreen);
+        if (locationOnScreen[0] < Utils.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
         } else {
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
+            mScreenX = Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(mScreenX, mScreenY, -1, -1);
         }
     }
 
-    public void isStartTimer(boolean bln) {
-        this.mIsStartTimer = bln;
+    public void isStartTimer(boolean isStartTimer) {
+        this.mIsStartTimer = isStartTimer;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean isClick = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The first touch on a small icon only asks for the large icon to come back. Moves
@@ -139,9 +138,8 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 if (Math.abs((int) event.getRawX() - lastX) < 10
                         && Math.abs(((int) event.getRawY() - lastY)) < 10) {
                     msg.obj = false;
-                    isClick = false;
                     mHander.sendMessage(msg);
-                    return isClick;
+                    return false;
                 } else {
                     msg.obj = true;
                     mHander.sendMessage(msg);
@@ -151,9 +149,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // Cancels the countdown once on the first move after a restart that was flagged by
                 // startTimer.
                 if (mIsStartTimer) {
-                    Message msg1 = mHander.obtainMessage();
-                    msg1.what = 10023;
-                    mHander.sendMessage(msg1);
+                    Message cancelTimerMsg = mHander.obtainMessage();
+                    cancelTimerMsg.what = 10023;
+                    mHander.sendMessage(cancelTimerMsg);
                     Log.i("yx", "timer start");
                     mIsStartTimer = false;
                 }
@@ -176,12 +174,12 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     mFloatLayout.getContentView().measure(0, 0);
                     // On API 24 and later y is clamped. A value below half the height snaps to 0,
                     // and the maximum is screen height minus the full height.
-                    int h = mFloatLayout.getContentView().getHeight() / 2;
-                    if (dy < h) {
+                    int halfHeight = mFloatLayout.getContentView().getHeight() / 2;
+                    if (dy < halfHeight) {
                         dy = 0;
                     }
-                    if (dy > Utils.getScreenHeight(mContext) - h * 2) {
-                        dy = (int) (Utils.getScreenHeight(mContext) - h * 2);
+                    if (dy > Utils.getScreenHeight(mContext) - halfHeight * 2) {
+                        dy = Utils.getScreenHeight(mContext) - halfHeight * 2;
                     }
                 }
                 mFloatLayout.update(dx, dy, -1, -1);

@@ -199,7 +199,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			if (mLoginInfoList != null && mLoginInfoList.size() > 0) {
 				for (int i = 0; i < mLoginInfoList.size(); i++) {
 					Log.i("yx", mLoginInfoList.get(i).getU());
-					LoginInfoUtils.addLoginInfoToSDCard(mActivity, mLoginInfoList.get(i).getU(), mLoginInfoList.get(i).getP(), true);
+					LoginInfoUtils.addLoginInfoToFile(mActivity, mLoginInfoList.get(i).getU(), mLoginInfoList.get(i).getP(), true);
 				}
 			}
 			Utils.setSharePreferences(mActivity, "yx_info", null);
@@ -207,7 +207,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	}
 
 	private LoginInfo getHistroyAccount() {
-		mList = LoginInfoUtils.getLoginInfoFormSDCard();
+		mList = LoginInfoUtils.getLoginInfoFromFile();
 		Collections.reverse(mList);
 		return LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
 	}
@@ -365,8 +365,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 						mET_Account.setText(name);
 						mET_PassWord.setText(password);
 						if (isOfficeWeb()) {
-							LoginInfoUtils.delAccountFormSDCard(name);
-							LoginInfoUtils.addLoginInfoToSDCard(getContext(), name, password, true);
+							LoginInfoUtils.delAccountFromFile(name);
+							LoginInfoUtils.addLoginInfoToFile(getContext(), name, password, true);
 							initsetAccount();
 						}
 						mAdapter.notifyDataSetChanged();
@@ -384,7 +384,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 					@Override
 					public void onClick(View v) {
 						if (isOfficeWeb()) {
-							LoginInfoUtils.delAccountFormSDCard(name);
+							LoginInfoUtils.delAccountFromFile(name);
 							initsetAccount();
 						}
 						if (name.equals(mET_Account.getText().toString().trim())) {
