@@ -15,7 +15,7 @@ import com.yx.gather.SDK;
 
 public class RequestCall extends HttpUtility implements DialogInterface.OnCancelListener {
     // 基本参数
-    private HttpRequest HttpRequest;
+    private HttpRequest request;
     private HttpUtility.HttpMethod method;
     private Callback<?> callback;
 
@@ -33,20 +33,20 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
         postAsyncTask = new AsyncTask<String, Integer, HttpCallResult>() {
             @Override
             protected void onPreExecute() {
-                if (HttpRequest.paramsBean.isShowprogressDia()) {
-                    LoadingDialog.showDialogForLoading(HttpRequest.paramsBean.getmActivity(), HttpRequest.paramsBean.getDiaMsg(), true).setOnCancelListener(RequestCall.this);
+                if (request.paramsBean.isShowprogressDia()) {
+                    LoadingDialog.showDialogForLoading(request.paramsBean.getmActivity(), request.paramsBean.getDiaMsg(), true).setOnCancelListener(RequestCall.this);
                 }
             }
 
             protected HttpCallResult doInBackground(String... parr) {
                 HttpCallResult hCR = callHttpRequestAndResponse(
-                        HttpRequest.url,
+                        request.url,
                         "utf8",
-                        HttpRequest.mParameters,
+                        request.mParameters,
                         method);
                 try {
-                    Log.i("yx", "url=" + HttpRequest.url);
-                    Log.i("yx", "HttpRequest.params=" + HttpRequest.params.keySet());
+                    Log.i("yx", "url=" + request.url);
+                    Log.i("yx", "HttpRequest.params=" + request.params.keySet());
                 } catch (Exception e) {
 
                 }
@@ -60,8 +60,8 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
             protected void onPostExecute(HttpCallResult result) {
                 super.onPostExecute(result);
                 try {
-                    if (HttpRequest.paramsBean.isShowprogressDia() || HttpRequest.params.containsKey("do") && !HttpRequest.params.get("do").equals("reg_msg")) {
-                        Log.i("yx", "do = " + HttpRequest.params.get("do"));
+                    if (request.paramsBean.isShowprogressDia() || request.params.containsKey("do") && !request.params.get("do").equals("reg_msg")) {
+                        Log.i("yx", "do = " + request.params.get("do"));
                         LoadingDialog.cancelDialogForLoading();
                     }
                     Log.i("yx", "http result length = " + result.result.length());
@@ -72,17 +72,17 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                 }
                 if (result == null || TextUtils.isEmpty(result.result)) {
                     if (callback != null) {
-                        callback.onAfter(getErrMsgInner(result), HttpRequest.url, HttpRequest.mParameters);
+                        callback.onAfter(getErrMsgInner(result), request.url, request.mParameters);
                     }
                 } else {
                     if (result.state == 200) {
                         if (callback != null) {
-                            callback.onAfter(result.result, HttpRequest.url, HttpRequest.mParameters);
+                            callback.onAfter(result.result, request.url, request.mParameters);
                         }
 
                     } else if (result.state == 555) {
                         if (callback != null) {
-                            callback.onAfter(getErrMsgInner(result), HttpRequest.url, HttpRequest.mParameters);
+                            callback.onAfter(getErrMsgInner(result), request.url, request.mParameters);
                             ToastUtils.toastShow(SDK.getInstance().getContext().getApplicationContext(), getErrMsgInner(result));
                         }
                     }
@@ -94,7 +94,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
     }
 
     public RequestCall(HttpRequest request, HttpUtility.HttpMethod method) {
-        this.HttpRequest = request;
+        this.request = request;
         this.method = method;
     }
 
