@@ -80,7 +80,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                             callback.onAfter(result.result, request.url, request.mParameters);
                         }
 
-                    } else if (result.state == 555) {
+                    } else if (result.state == STATE_EXCEPTION) {
                         if (callback != null) {
                             callback.onAfter(getErrMsgInner(result), request.url, request.mParameters);
                             ToastUtils.toastShow(SDK.getInstance().getContext().getApplicationContext(), getErrMsgInner(result));
