@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -51,7 +52,7 @@ public abstract class YXCallBack implements okhttp3.Callback {
         try {
             // Only HTTP 200 with a body counts as success. 301 here means a missing body, not an
             // HTTP redirect.
-            if (200 == response.code()) {
+            if (HttpURLConnection.HTTP_OK == response.code()) {
                 if (null != response.body() && response.isSuccessful()) {
                     msg.obj = response.body().string();
                     msg.arg1 = 1;

@@ -13,6 +13,8 @@ import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.widget.LoadingDialog;
 import com.yx.gather.SDK;
 
+import java.net.HttpURLConnection;
+
 public class RequestCall extends HttpUtility implements DialogInterface.OnCancelListener {
     // 基本参数
     private HttpRequest request;
@@ -75,7 +77,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                         callback.onAfter(getErrMsgInner(result), request.url, request.mParameters);
                     }
                 } else {
-                    if (result.state == 200) {
+                    if (result.state == HttpURLConnection.HTTP_OK) {
                         if (callback != null) {
                             callback.onAfter(result.result, request.url, request.mParameters);
                         }

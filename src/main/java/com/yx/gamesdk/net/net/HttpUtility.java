@@ -74,7 +74,7 @@ public class HttpUtility {
         if (result.state == STATE_EXCEPTION) {
             return result.result.contains("SocketTimeoutException") ? "网络连接超时，请稍后重试" : "网络连接失败，请检查网络";
         }
-        if (result.state == 200) {
+        if (result.state == HttpURLConnection.HTTP_OK) {
             return "服务器无数据返回";
         }
         return "网络异常(" + result.state + ")";

@@ -87,7 +87,7 @@ public class GetDataImpl {
             conn.setRequestMethod("GET");
             // getResponseCode() sends the request, so the report goes out before the 200 check.
             SystemService.getInstance().upInfoToServerThread(TAG, "first open the game, responsecede : " + conn.getResponseCode());
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 SystemService.getInstance().upInfoToServerThread(TAG, "first open the game success");
                 // The flag is set to "yes" only after a 200, so a failed send keeps it "no" and
                 // Util.activate retries it later.
