@@ -3,6 +3,7 @@ package com.yx.gamesdk.netControl;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Handler;
 import android.webkit.WebSettings;
 
@@ -37,7 +38,7 @@ public class HttpUtil {
 			con.setRequestMethod("GET");
 			// Above API 17 the default WebView user agent is used with a suffix; older versions
 			// fall back to a fixed string.
-			if(CommonUtils.getAPIVersion() > 17){
+			if(CommonUtils.getAPIVersion() > Build.VERSION_CODES.JELLY_BEAN_MR1){
 				String ua = WebSettings.getDefaultUserAgent(BaseInfo.gContext);
 				con.setRequestProperty("User-Agent",ua + "; YXGAME"); 
 			}else {

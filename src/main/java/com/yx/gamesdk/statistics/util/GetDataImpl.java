@@ -1,6 +1,7 @@
 package com.yx.gamesdk.statistics.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 import android.webkit.WebSettings;
 
@@ -78,7 +79,7 @@ public class GetDataImpl {
             stb.deleteCharAt(stb.length() - 1);
             URL uri = new URL(stb.toString());
             conn = (HttpURLConnection) uri.openConnection();
-            if (CommonUtils.getAPIVersion() > 17) {
+            if (CommonUtils.getAPIVersion() > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 conn.setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(BaseInfo.gContext) + "; YXGAME");
             } else {
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; U; Android 2.1-update1; de-de; HTC Desire 1.19.161.5 Build/ERE27) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17; JXTW");
