@@ -100,8 +100,7 @@ public class HttpUtil {
 		byte[] arrays =getByteByURL(urlBase, vHandler, context);
 			if(arrays != null){
 				// decodeByteArray returns null when the bytes are not a decodable image.
-				Bitmap bitmap = BitmapFactory.decodeByteArray(arrays, 0, arrays.length);
-				return bitmap;
+				return BitmapFactory.decodeByteArray(arrays, 0, arrays.length);
 				}else{
 				return null;
 			}

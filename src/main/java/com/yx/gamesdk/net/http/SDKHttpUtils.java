@@ -34,21 +34,18 @@ public class SDKHttpUtils {
      * 基于BASE_URL地址网络请求,异步
      */
     public PostFormBuilder postBASE_URL() {
-        PostFormBuilder postFormBuilder = new PostFormBuilder("http://app.gamesdk-host.example/sdk/index.php");
-        return postFormBuilder;
+        return new PostFormBuilder("http://app.gamesdk-host.example/sdk/index.php");
     }
 
     public PostFormBuilder postBASE_PAY_URL() {
-        PostFormBuilder postFormBuilder = new PostFormBuilder("http://app.gamesdk-host.example/sdk/pm.php");
-        return postFormBuilder;
+        return new PostFormBuilder("http://app.gamesdk-host.example/sdk/pm.php");
     }
 
     /**
      * 基于DATAS_URL地址网络请求,异步
      */
     public PostFormBuilder postDATAS_URL() {
-        PostFormBuilder postFormBuilder = new PostFormBuilder("http://app.gamesdk-host.example/sdk/index.php");
-        return postFormBuilder;
+        return new PostFormBuilder("http://app.gamesdk-host.example/sdk/index.php");
     }
 
 }
