@@ -26,8 +26,8 @@ public class OkHttpManger {
     private String url = "";//请求的URL
     private String encode = "utf8";//请求的编码方式
     private RequestBody requestBody;
-    private int readTimeout = 10000;//连接服务器的超时时间。单位毫秒
-    private int connectTimeout = 10000;//读取数据的超时时间。单位毫秒
+    private int connectTimeout = 10000;//连接服务器的超时时间。单位毫秒
+    private int readTimeout = 10000;//读取数据的超时时间。单位毫秒
     private int writeTimeout = 10000;
     private Headers.Builder headers;
     private static OkHttpClient okHttpClient;
@@ -55,8 +55,8 @@ public class OkHttpManger {
      */
     public OkHttpManger() {
         okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(readTimeout, TimeUnit.MILLISECONDS)
-                .readTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                 .connectionPool(new ConnectionPool(10, 10, TimeUnit.SECONDS))
                 .followRedirects(true)
