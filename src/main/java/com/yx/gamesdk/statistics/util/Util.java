@@ -54,7 +54,7 @@ public class Util {
         // The signature is the MD5 of the appId followed by the time in seconds, matching the
         // "time" parameter.
         params.put("sign", MD5.getMD5String(BaseInfo.gAppId + time));
-        String flag = context.getSharedPreferences("activate_xml", 0).getString("yxflag" + BaseInfo.gAppId, NULL);
+        String flag = context.getSharedPreferences("activate_xml", Context.MODE_PRIVATE).getString("yxflag" + BaseInfo.gAppId, NULL);
         // On first run the flag is saved as "no" before the request, so a failed first attempt is
         // retried on a later launch, but only when a network is up.
         if (NULL.equals(flag)) {
@@ -69,7 +69,7 @@ public class Util {
     }
 
     public static void setActivateFlag(String str, Context context) {
-        SharedPreferences spf = context.getSharedPreferences("activate_xml", 0);
+        SharedPreferences spf = context.getSharedPreferences("activate_xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor et = spf.edit();
         et.putString("yxflag" + BaseInfo.gAppId, str);
         // commit() writes synchronously, so the flag is on disk before the method returns.
