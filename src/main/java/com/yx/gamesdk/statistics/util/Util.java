@@ -98,12 +98,12 @@ public class Util {
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo appinfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle loadingContext = appinfo.metaData;
-            if (loadingContext == null) {
+            Bundle metaData = appinfo.metaData;
+            if (metaData == null) {
                 return 0;
             }
 
-            value = loadingContext.getInt(code);
+            value = metaData.getInt(code);
             return value;
         } catch (Exception e) {
             return 0;
@@ -120,9 +120,9 @@ public class Util {
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo appinfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle loadingContext = appinfo.metaData;
-            if (loadingContext != null) {
-                value = loadingContext.getString(code);
+            Bundle metaData = appinfo.metaData;
+            if (metaData != null) {
+                value = metaData.getString(code);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
