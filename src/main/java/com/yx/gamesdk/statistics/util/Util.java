@@ -68,10 +68,10 @@ public class Util {
         }
     }
 
-    public static void setActivateFlag(String str, Context context) {
+    public static void setActivateFlag(String flag, Context context) {
         SharedPreferences spf = context.getSharedPreferences("activate_xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor et = spf.edit();
-        et.putString("yxflag" + BaseInfo.gAppId, str);
+        et.putString("yxflag" + BaseInfo.gAppId, flag);
         // commit() writes synchronously, so the flag is on disk before the method returns.
         et.commit();
 
@@ -93,7 +93,7 @@ public class Util {
      * 获取Manifest中的Meta-data
      * ************************************
      */
-    public static int getIntFromMateData(Context context, String code) {
+    public static int getIntFromMateData(Context context, String key) {
         int value = 0;
         PackageManager pm = context.getPackageManager();
         try {
@@ -103,7 +103,7 @@ public class Util {
                 return 0;
             }
 
-            value = metaData.getInt(code);
+            value = metaData.getInt(key);
             return value;
         } catch (Exception e) {
             return 0;
@@ -114,7 +114,7 @@ public class Util {
      * A metadata value other than "0" is written to external storage under the key's name.
      * Otherwise the stored file is the fallback.
      */
-    public static String getStringFromMateData(Context context, String code) {
+    public static String getStringFromMateData(Context context, String key) {
 
         String value = null;
         PackageManager pm = context.getPackageManager();
@@ -122,12 +122,12 @@ public class Util {
             ApplicationInfo appinfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appinfo.metaData;
             if (metaData != null) {
-                value = metaData.getString(code);
+                value = metaData.getString(key);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + code;
+        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + key;
         if (!TextUtils.isEmpty(value) && !"0".equals(value)) {
             //存到本地
             try {
