@@ -47,8 +47,8 @@ public class GetDataImpl {
     /**
      * 发送统计
      */
-    public String activateGame(String url, Map<String, String> params, boolean flag) {
-        InputStream in = sendGETRequest(url, params, flag);
+    public String activateGame(String url, Map<String, String> params, boolean markActivated) {
+        InputStream in = sendGETRequest(url, params, markActivated);
         if (in == null) {
             return null;
         }
@@ -59,7 +59,7 @@ public class GetDataImpl {
     /**
      * 为HttpGet 的 url 方便的添加多个name value 参数并发送GET请求，成功时返回响应流。
      */
-    public InputStream sendGETRequest(String url, Map<String, String> params, boolean flag) {
+    public InputStream sendGETRequest(String url, Map<String, String> params, boolean markActivated) {
         InputStream in = null;
         HttpURLConnection conn = null;
         try {
@@ -92,7 +92,7 @@ public class GetDataImpl {
                 SystemService.getInstance().upInfoToServerThread(TAG, "first open the game success");
                 // The flag is set to "yes" only after a 200, so a failed send keeps it "no" and
                 // Util.activate retries it later.
-                if (flag) //状态改为yes
+                if (markActivated) //状态改为yes
                     Util.setActivateFlag("yes", context);
                 in = conn.getInputStream();
             }
