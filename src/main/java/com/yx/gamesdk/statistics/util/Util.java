@@ -172,14 +172,14 @@ public class Util {
             byte[] messageDigest = digest.digest();
             StringBuffer hexString = new StringBuffer("");
             for (int i = 0; i < messageDigest.length; i++) {
-                int shf = messageDigest[i];
+                int byteValue = messageDigest[i];
                 // Turns a signed byte into 0..255, for example -1 becomes 255, which prints as
                 // "ff".
-                if (shf < 0)
-                    shf += 256;
-                if (shf < 16)
+                if (byteValue < 0)
+                    byteValue += 256;
+                if (byteValue < 16)
                     hexString.append("0");
-                hexString.append(Integer.toHexString(shf));
+                hexString.append(Integer.toHexString(byteValue));
             }
             digest.reset();
             return hexString.toString().toLowerCase();
