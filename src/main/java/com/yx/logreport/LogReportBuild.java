@@ -25,7 +25,7 @@ public abstract class LogReportBuild {
      * isSDKOrder is passed as true by getOrederReport, the only caller shown.
      */
     public abstract void onOrderReport(PayParams params,boolean isSDKOrder);
-    public abstract void onPayReport(PayParams params,String errorMsg, boolean pay);
+    public abstract void onPayReport(PayParams params,String errorMsg, boolean success);
     /**
      * Takes the event's data, for example a map of its fields.
      */

@@ -98,7 +98,7 @@ public class LogReportUtils {
                             }
 
                             @Override
-                            protected void onError(int i, String msg) {
+                            protected void onError(int code, String msg) {
 
                             }
 
@@ -194,11 +194,11 @@ public class LogReportUtils {
     /**
      * The errorCode argument is passed to the backend as its errorMsg parameter.
      */
-    public void onPayReport(PayParams params,String errorCode, boolean pay)
+    public void onPayReport(PayParams params,String errorCode, boolean success)
     {
         if (reportSDK != null)
         {
-            reportSDK.onPayReport(params,errorCode,pay);
+            reportSDK.onPayReport(params,errorCode,success);
         }
     }
 
