@@ -9,63 +9,63 @@ public class Log {
 		DEBUG = isDebug;
 	}
 
-	public static void i(String tag, String s, Exception e) {
+	public static void i(String tag, String msg, Exception e) {
 		if (DEBUG)
-			android.util.Log.i(tag, s + ":" + e);
+			android.util.Log.i(tag, msg + ":" + e);
 	}
 
-	public static void i(String tag, String s) {
+	public static void i(String tag, String msg) {
 		if (DEBUG)
-			android.util.Log.i(tag, s);
+			android.util.Log.i(tag, msg);
 	}
 
-	public static void i(String s) {
+	public static void i(String msg) {
 		if (DEBUG)
-			android.util.Log.i(TAG, s);
+			android.util.Log.i(TAG, msg);
 	}
 
-	public static void e(String tag, String s) {
+	public static void e(String tag, String msg) {
 		if (DEBUG)
-			android.util.Log.e(tag, s);
+			android.util.Log.e(tag, msg);
 	}
 
-	public static void e(String s) {
+	public static void e(String msg) {
 		if (DEBUG)
-			android.util.Log.e(TAG, s);
+			android.util.Log.e(TAG, msg);
 	}
 
-	public static void e(String tag, String s, Exception e) {
+	public static void e(String tag, String msg, Exception e) {
 		if (DEBUG)
-			android.util.Log.e(tag, s + ":" + e);
+			android.util.Log.e(tag, msg + ":" + e);
 	}
 
-	public static void d(String s) {
+	public static void d(String msg) {
 		if (DEBUG)
-			android.util.Log.d(TAG, s);
+			android.util.Log.d(TAG, msg);
 	}
 
-	public static void d(String tag, String s) {
+	public static void d(String tag, String msg) {
 		if (DEBUG)
-			android.util.Log.d(tag, s);
+			android.util.Log.d(tag, msg);
 	}
 
-	public static void d(String tag, String s, Exception e) {
+	public static void d(String tag, String msg, Exception e) {
 		if (DEBUG)
-			android.util.Log.d(tag, s + ":" + e);
+			android.util.Log.d(tag, msg + ":" + e);
 	}
 
-	public static void w(String s) {
+	public static void w(String msg) {
 		if (DEBUG)
-			android.util.Log.w(TAG, s);
+			android.util.Log.w(TAG, msg);
 	}
 
-	public static void w(String tag, String s) {
+	public static void w(String tag, String msg) {
 		if (DEBUG)
-			android.util.Log.w(tag, s);
+			android.util.Log.w(tag, msg);
 	}
 
-	public static void w(String tag, String s, Exception e) {
+	public static void w(String tag, String msg, Exception e) {
 		if (DEBUG)
-			android.util.Log.w(tag, s + ":" + e);
+			android.util.Log.w(tag, msg + ":" + e);
 	}
 }
