@@ -40,7 +40,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                 }
             }
 
-            protected HttpCallResult doInBackground(String... parr) {
+            protected HttpCallResult doInBackground(String... params) {
                 HttpCallResult hCR = callHttpRequestAndResponse(
                         request.url,
                         "utf8",
