@@ -29,9 +29,9 @@ public class DownloadImgUtils {
             inputStream = httpURLConnection.getInputStream();
             stream = new FileOutputStream(file);
             byte[] buf = new byte[512];
-            int temp;
-            while ((temp = inputStream.read(buf)) != -1) {
-                stream.write(buf, 0, temp);
+            int len;
+            while ((len = inputStream.read(buf)) != -1) {
+                stream.write(buf, 0, len);
             }
             stream.flush();
             return true;
