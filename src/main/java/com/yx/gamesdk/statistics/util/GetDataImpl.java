@@ -1,6 +1,7 @@
 package com.yx.gamesdk.statistics.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 import android.webkit.WebSettings;
 
@@ -46,8 +47,8 @@ public class GetDataImpl {
     /**
      * 发送统计
      */
-    public String activateGame(String url, Map<String, String> params, boolean flag) {
-        InputStream in = sendGETRequest(url, params, flag);
+    public String activateGame(String url, Map<String, String> params, boolean markActivated) {
+        InputStream in = sendGETRequest(url, params, markActivated);
         if (in == null) {
             return null;
         }
@@ -58,7 +59,7 @@ public class GetDataImpl {
     /**
      * 为HttpGet 的 url 方便的添加多个name value 参数并发送GET请求，成功时返回响应流。
      */
-    public InputStream sendGETRequest(String url, Map<String, String> params, boolean flag) {
+    public InputStream sendGETRequest(String url, Map<String, String> params, boolean markActivated) {
         InputStream in = null;
         HttpURLConnection conn = null;
         try {
@@ -78,7 +79,7 @@ public class GetDataImpl {
             stb.deleteCharAt(stb.length() - 1);
             URL uri = new URL(stb.toString());
             conn = (HttpURLConnection) uri.openConnection();
-            if (CommonUtils.getAPIVersion() > 17) {
+            if (CommonUtils.getAPIVersion() > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 conn.setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(BaseInfo.gContext) + "; YXGAME");
             } else {
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; U; Android 2.1-update1; de-de; HTC Desire 1.19.161.5 Build/ERE27) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17; JXTW");
@@ -87,11 +88,11 @@ public class GetDataImpl {
             conn.setRequestMethod("GET");
             // getResponseCode() sends the request, so the report goes out before the 200 check.
             SystemService.getInstance().upInfoToServerThread(TAG, "first open the game, responsecede : " + conn.getResponseCode());
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 SystemService.getInstance().upInfoToServerThread(TAG, "first open the game success");
                 // The flag is set to "yes" only after a 200, so a failed send keeps it "no" and
                 // Util.activate retries it later.
-                if (flag) //状态改为yes
+                if (markActivated) //状态改为yes
                     Util.setActivateFlag("yes", context);
                 in = conn.getInputStream();
             }

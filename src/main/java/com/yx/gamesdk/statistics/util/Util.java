@@ -54,7 +54,7 @@ public class Util {
         // The signature is the MD5 of the appId followed by the time in seconds, matching the
         // "time" parameter.
         params.put("sign", MD5.getMD5String(BaseInfo.gAppId + time));
-        String flag = context.getSharedPreferences("activate_xml", 0).getString("yxflag" + BaseInfo.gAppId, NULL);
+        String flag = context.getSharedPreferences("activate_xml", Context.MODE_PRIVATE).getString("yxflag" + BaseInfo.gAppId, NULL);
         // On first run the flag is saved as "no" before the request, so a failed first attempt is
         // retried on a later launch, but only when a network is up.
         if (NULL.equals(flag)) {
@@ -68,10 +68,10 @@ public class Util {
         }
     }
 
-    public static void setActivateFlag(String str, Context context) {
-        SharedPreferences spf = context.getSharedPreferences("activate_xml", 0);
+    public static void setActivateFlag(String flag, Context context) {
+        SharedPreferences spf = context.getSharedPreferences("activate_xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor et = spf.edit();
-        et.putString("yxflag" + BaseInfo.gAppId, str);
+        et.putString("yxflag" + BaseInfo.gAppId, flag);
         // commit() writes synchronously, so the flag is on disk before the method returns.
         et.commit();
 
@@ -93,17 +93,17 @@ public class Util {
      * 获取Manifest中的Meta-data
      * ************************************
      */
-    public static int getIntFromMateData(Context context, String code) {
+    public static int getIntFromMateData(Context context, String key) {
         int value = 0;
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo appinfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle loadingContext = appinfo.metaData;
-            if (loadingContext == null) {
+            Bundle metaData = appinfo.metaData;
+            if (metaData == null) {
                 return 0;
             }
 
-            value = loadingContext.getInt(code);
+            value = metaData.getInt(key);
             return value;
         } catch (Exception e) {
             return 0;
@@ -114,20 +114,20 @@ public class Util {
      * A metadata value other than "0" is written to external storage under the key's name.
      * Otherwise the stored file is the fallback.
      */
-    public static String getStringFromMateData(Context context, String code) {
+    public static String getStringFromMateData(Context context, String key) {
 
         String value = null;
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo appinfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle loadingContext = appinfo.metaData;
-            if (loadingContext != null) {
-                value = loadingContext.getString(code);
+            Bundle metaData = appinfo.metaData;
+            if (metaData != null) {
+                value = metaData.getString(key);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + code;
+        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + key;
         if (!TextUtils.isEmpty(value) && !"0".equals(value)) {
             //存到本地
             try {
@@ -172,14 +172,14 @@ public class Util {
             byte[] messageDigest = digest.digest();
             StringBuffer hexString = new StringBuffer("");
             for (int i = 0; i < messageDigest.length; i++) {
-                int shf = messageDigest[i];
+                int byteValue = messageDigest[i];
                 // Turns a signed byte into 0..255, for example -1 becomes 255, which prints as
                 // "ff".
-                if (shf < 0)
-                    shf += 256;
-                if (shf < 16)
+                if (byteValue < 0)
+                    byteValue += 256;
+                if (byteValue < 16)
                     hexString.append("0");
-                hexString.append(Integer.toHexString(shf));
+                hexString.append(Integer.toHexString(byteValue));
             }
             digest.reset();
             return hexString.toString().toLowerCase();
