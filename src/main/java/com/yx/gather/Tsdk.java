@@ -121,8 +121,8 @@ public class Tsdk extends SdkChannelBase {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
-                Log.e("yx", "init fail:" + arg0 + "," + arg1);
+            public void onFailed(String message, String trace) {
+                Log.e("yx", "init fail:" + message + "," + trace);
             }
         });
         QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {
@@ -141,7 +141,7 @@ public class Tsdk extends SdkChannelBase {
 
             // Login failure and cancel are silent, so the caller gets no result for them.
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
             }
 
             @Override
@@ -159,7 +159,7 @@ public class Tsdk extends SdkChannelBase {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
 
 
             }
@@ -178,7 +178,7 @@ public class Tsdk extends SdkChannelBase {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
 
 
             }
@@ -186,18 +186,18 @@ public class Tsdk extends SdkChannelBase {
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
 
             @Override
-            public void onSuccess(String arg0, String arg1, String arg2) {
+            public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
                 // Pay result codes: 10 success, 11 failure, 33 cancel.
                 SDK.getInstance().onResult(10, "pay suc");
             }
 
             @Override
-            public void onFailed(String arg0, String arg1, String arg2) {
+            public void onFailed(String cpOrderID, String message, String trace) {
                 SDK.getInstance().onResult(11, "pay fail");
             }
 
             @Override
-            public void onCancel(String arg0) {
+            public void onCancel(String cpOrderID) {
                 SDK.getInstance().onResult(33, "pay cancel");
             }
 
