@@ -18,11 +18,11 @@ public interface User extends Plugin {
 
     public abstract boolean showAccountCenter();
 
-    public abstract void startGameCenter(String arg0);
+    public abstract void startGameCenter(String option);
 
     public abstract void loginCustom(String arg0);
 
-    public abstract void postGiftCode(String arg0);
+    public abstract void postGiftCode(String giftCode);
 
     public abstract void realNameRegister();
 

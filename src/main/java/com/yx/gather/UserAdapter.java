@@ -6,7 +6,7 @@ package com.yx.gather;
  */
 public abstract class UserAdapter implements User {
     @Override
-    public abstract boolean isSupportMethod(String arg0);
+    public abstract boolean isSupportMethod(String methodName);
 
     @Override
     public boolean showAccountCenter() {
@@ -19,7 +19,7 @@ public abstract class UserAdapter implements User {
     }
 
     @Override
-    public void postGiftCode(String arg0) {
+    public void postGiftCode(String giftCode) {
     }
 
     @Override
