@@ -53,18 +53,17 @@ public class TsdkUserAdapter extends UserAdapter {
     @Override
     public boolean isSupportMethod(String api) {
         Log.d("yx", "method : isSupportMethod");
-        String str = "";
         ArrayList<String> arr = new ArrayList<String>();
-        String a = str;
+        String rest = "";
         // splits the comma-separated list of supported method names
-        while (a.contains(",")) {
-            String a1 = a.substring(0, a.indexOf(","));
-            a = a.substring(a.indexOf(",") + 1, a.length());
-            arr.add(a1);
+        while (rest.contains(",")) {
+            String method = rest.substring(0, rest.indexOf(","));
+            rest = rest.substring(rest.indexOf(",") + 1, rest.length());
+            arr.add(method);
         }
 
         // The text after the last comma becomes the final entry.
-        arr.add(a);
+        arr.add(rest);
 
         String[] array = new String[arr.size()];
 
