@@ -25,7 +25,7 @@ public class TsdkPayAdapter implements Pay {
     }
 
     @Override
-    public boolean isSupportMethod(String api) {
+    public boolean isSupportMethod(String methodName) {
         return true;
     }
 }

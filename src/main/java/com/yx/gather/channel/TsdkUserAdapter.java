@@ -48,10 +48,10 @@ public class TsdkUserAdapter extends UserAdapter {
 
 
     /**
-     * Matches api against a comma-separated list of method names that is split into an array.
+     * Matches methodName against a comma-separated list of method names that is split into an array.
      */
     @Override
-    public boolean isSupportMethod(String api) {
+    public boolean isSupportMethod(String methodName) {
         Log.d("yx", "method : isSupportMethod");
         ArrayList<String> arr = new ArrayList<String>();
         String rest = "";
@@ -72,7 +72,7 @@ public class TsdkUserAdapter extends UserAdapter {
             Log.d("yx", "method : " + array[i]);
         }
 
-        return YqArrays.contain(array, api);
+        return YqArrays.contain(array, methodName);
     }
 
     @Override
