@@ -256,17 +256,17 @@ public class ConnectSDK {
     }
 
     public void yxOnAuthResult() {
-        final SDKUser SDKUser = new SDKUser();
-        SDKUser.setThirdUsername(BaseInfo.gSessionObj.getUname());
-        SDKUser.setUsername(BaseInfo.gSessionObj.getUname());
-        SDKUser.setThirdUserID(BaseInfo.gSessionObj.getUid());
-        SDKUser.setUserID(Integer.valueOf(BaseInfo.gSessionObj.getUid()));
-        SDKUser.setToken(BaseInfo.gSessionObj.getSessionid());
+        final SDKUser user = new SDKUser();
+        user.setThirdUsername(BaseInfo.gSessionObj.getUname());
+        user.setUsername(BaseInfo.gSessionObj.getUname());
+        user.setThirdUserID(BaseInfo.gSessionObj.getUid());
+        user.setUserID(Integer.valueOf(BaseInfo.gSessionObj.getUid()));
+        user.setToken(BaseInfo.gSessionObj.getSessionid());
 
-        SDK.getInstance().setUser(SDKUser);
+        SDK.getInstance().setUser(user);
 
         if (mSDKCallBack != null) {
-            mSDKCallBack.onLoginResult(SDKUser);
+            mSDKCallBack.onLoginResult(user);
         }
     }
 
