@@ -197,9 +197,9 @@ public class ConnectSDK {
                 .build()
                 .execute(new CallBackAdapter<WxPlatform>(WxPlatform.class) {
                     @Override
-                    protected void onNext(WxPlatform o) {
+                    protected void onNext(WxPlatform platform) {
                         isGetLoginType = true;
-                        mLoginPlatformFlag = o.getPlatform();
+                        mLoginPlatformFlag = platform.getPlatform();
                         Log.i("yx", "mLoginPlatformFlag is " + mLoginPlatformFlag);
                         if (mLoginPlatformFlag.equals(YXPLATFORM) || isOfficeWeb()) {
                             SDK.getInstance().onResult(1, "init success");
@@ -276,11 +276,11 @@ public class ConnectSDK {
                 .build()
                 .execute(new CallBackAdapter<SDKUser>(SDKUser.class) {
                     @Override
-                    protected void onNext(SDKUser o) {
-                        SDK.getInstance().setUser(o);
+                    protected void onNext(SDKUser user) {
+                        SDK.getInstance().setUser(user);
 
                         if (mSDKCallBack != null) {
-                            mSDKCallBack.onLoginResult(o);
+                            mSDKCallBack.onLoginResult(user);
                         }
                     }
 
@@ -339,13 +339,13 @@ public class ConnectSDK {
                 .build()
                 .execute(new CallBackAdapter<GetOrderResult>(GetOrderResult.class) {
                     @Override
-                    protected void onNext(GetOrderResult o) {
+                    protected void onNext(GetOrderResult orderResult) {
                         isGetOreder = false;
-                        if (o.getData() != null) {
-                            params.setOrderID(o.getData().getOrderid());
+                        if (orderResult.getData() != null) {
+                            params.setOrderID(orderResult.getData().getOrderid());
                             PayPlugin.getInstance().pay(params);
                         } else {
-                            ToastUtils.toastShow(activity, o.getMsg());
+                            ToastUtils.toastShow(activity, orderResult.getMsg());
                         }
                     }
 
@@ -358,8 +358,8 @@ public class ConnectSDK {
     }
 
 
-    private void yxPay(Activity activity, WxPlatform o) {
-        if (o.getPlatform().equals("1")) {
+    private void yxPay(Activity activity, WxPlatform platform) {
+        if (platform.getPlatform().equals("1")) {
             ControlCenter.getInstance().newPay(activity);
         } else {
             ControlCenter.getInstance().pay(activity);
