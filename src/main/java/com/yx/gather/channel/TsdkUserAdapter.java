@@ -48,23 +48,22 @@ public class TsdkUserAdapter extends UserAdapter {
 
 
     /**
-     * Matches api against a comma-separated list of method names that is split into an array.
+     * Matches methodName against a comma-separated list of method names that is split into an array.
      */
     @Override
-    public boolean isSupportMethod(String api) {
+    public boolean isSupportMethod(String methodName) {
         Log.d("yx", "method : isSupportMethod");
-        String str = "";
         ArrayList<String> arr = new ArrayList<String>();
-        String a = str;
+        String rest = "";
         // splits the comma-separated list of supported method names
-        while (a.contains(",")) {
-            String a1 = a.substring(0, a.indexOf(","));
-            a = a.substring(a.indexOf(",") + 1, a.length());
-            arr.add(a1);
+        while (rest.contains(",")) {
+            String method = rest.substring(0, rest.indexOf(","));
+            rest = rest.substring(rest.indexOf(",") + 1, rest.length());
+            arr.add(method);
         }
 
         // The text after the last comma becomes the final entry.
-        arr.add(a);
+        arr.add(rest);
 
         String[] array = new String[arr.size()];
 
@@ -73,7 +72,7 @@ public class TsdkUserAdapter extends UserAdapter {
             Log.d("yx", "method : " + array[i]);
         }
 
-        return YqArrays.contain(array, api);
+        return YqArrays.contain(array, methodName);
     }
 
     @Override
