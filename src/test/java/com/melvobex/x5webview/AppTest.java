@@ -18,7 +18,7 @@ import com.yx.gather.SDK;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the H5 app from its launcher: init, login, the game page, the h5And bridge. */
+/** The H5 app from its launcher: init, login, the game page, the h5And bridge. */
 public class AppTest extends SdkTestBase {
 
     @Test

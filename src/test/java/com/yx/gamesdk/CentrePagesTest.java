@@ -41,7 +41,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.SdkServer;
 
-/** Jobs 18 to 22: the user centre's gift bag, notices, customer service, pay records and web pages. */
+/** The user centre's gift bag, notices, customer service, pay records and web pages. */
 public class CentrePagesTest extends SdkTestBase {
     private Activity activity;
 

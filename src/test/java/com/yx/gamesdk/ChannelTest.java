@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job 9: a third-party channel (YX_CHANNELID 5, login type "0") through QuickSDK. */
+/** A third-party channel (YX_CHANNELID 5, login type "0") through QuickSDK. */
 public class ChannelTest extends SdkTestBase {
 
     /** The game starts on channel 5 and logs in through QuickSDK and the server's ext-login. */

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 11 to 14 and 23: logout, exit, role data, uid/token and lifecycle, event reporting and the crash log. */
+/** Logout, exit, role data, uid/token and lifecycle, event reporting and the crash log. */
 public class GameCallsTest extends SdkTestBase {
 
     @Test
@@ -126,7 +126,7 @@ public class GameCallsTest extends SdkTestBase {
         assertEquals(View.INVISIBLE, again.getVisibility());
     }
 
-    /** Also job 14's pay result handed on through onActivityResult. */
+    /** Also the pay result that the game hands on through onActivityResult. */
     @Test
     public void eventsReachTheReportingBackendAndTheLastCrashIsUploaded() throws Exception {
         metaData().putInt("YX_JRTT_APPIID", 7);

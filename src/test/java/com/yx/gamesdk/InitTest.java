@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: SDK init. */
+/** SDK init. */
 public class InitTest extends SdkTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import standin.SdkServer;
 
-/** Job 24: the library's other public calls, as a game calls them after init. */
+/** The library's other public calls, as a game calls them after init. */
 public class LibraryCallsTest extends SdkTestBase {
     private static final String IMG = SdkServer.HOST + "img/gift.png";
 

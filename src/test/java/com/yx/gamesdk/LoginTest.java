@@ -31,7 +31,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.stream.Stream;
 
-/** Jobs 3 to 6: the official channel's logins. */
+/** The official channel's logins. */
 public class LoginTest extends SdkTestBase {
 
     @Test

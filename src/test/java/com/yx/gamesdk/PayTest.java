@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 10: pay on the official channel, each way the pay dialog offers. */
+/** Pay on the official channel, each way the pay dialog offers. */
 public class PayTest extends SdkTestBase {
     private static int players;
     private Activity activity;

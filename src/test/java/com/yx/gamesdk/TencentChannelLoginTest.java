@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 7: Tencent-style login (YX_ISTENCENT); job 8: the channel-2 login dialog. */
+/** Tencent-style login (YX_ISTENCENT) and the channel-2 login dialog. */
 public class TencentChannelLoginTest extends SdkTestBase {
 
     /** The game's API.login once the SDK's 500 ms double-tap guard has passed. */

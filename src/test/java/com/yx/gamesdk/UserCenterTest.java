@@ -30,7 +30,7 @@ import com.yx.gamesdk.utils.Utils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 to 17: the float button, the user centre's account dialogs, the forgotten password. */
+/** The float button, the user centre's account dialogs, the forgotten password. */
 public class UserCenterTest extends SdkTestBase {
 
     private static void touch(View v, int action, float x, float y) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 24: the permission rationale dialog asks for the permissions when the player agrees. */
+/** The permission rationale dialog asks for the permissions when the player agrees. */
 public class RationaleDialogTest extends SdkTestBase {
 
     @Test
