@@ -3,7 +3,9 @@
  * /sdk/state.php, /sdk/p_change.php and the report endpoints), used by the tests and the start command.
  * The code posts to absolute URLs on fixed hosts; it reaches this server through the JVM's
  * http.proxyHost/http.proxyPort settings (set by start()), so requests are routed by path, never by host.
- * Protocol: ../shared/specs/net.md (beside the project) §6.2 and §14. State is in memory only.
+ * Protocol: form-encoded requests (body or query) whose "do" (or "op") names the call; each answer is HTTP 200
+ * with one flat JSON object: "status" (1 success, 0 failure), "code", "msg" and the call's own keys.
+ * State is in memory only.
  */
 package standin;
 
