@@ -12,6 +12,7 @@ import android.view.View;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.melvobex.callback.IWebview;
@@ -57,7 +58,7 @@ public class H5X5CacheWebview extends WebView implements IWebview {
         getSettings().setDatabaseEnabled(true);
 
         //  LOAD_CACHE_ELSE_NETWORK ： 缓存可用时加载缓存，不管是否过期，只有在缓存不可用时加载网络数据。
-        getSettings().setCacheMode(1);
+        getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         getSettings().setJavaScriptEnabled(true);
 
         addJavascriptInterface(new WebJs((Activity) mContext), "h5And");
