@@ -67,16 +67,14 @@ public class H5X5CacheWebview extends WebView implements IWebview {
         setWebViewClient(new WebViewClient() {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                WebResourceResponseAdapter responseAdpter = WebResourceResponseAdapter.adapter(WebViewCacheInterceptorInst.getInstance().interceptRequest(url));
-                return responseAdpter;
+                return WebResourceResponseAdapter.adapter(WebViewCacheInterceptorInst.getInstance().interceptRequest(url));
 
             }
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 WebResourceRequestAdapter requestAdpter = WebResourceRequestAdapter.adapter(request);
-                WebResourceResponseAdapter responseAdpter = WebResourceResponseAdapter.adapter(WebViewCacheInterceptorInst.getInstance().interceptRequest(requestAdpter));
-                return responseAdpter;
+                return WebResourceResponseAdapter.adapter(WebViewCacheInterceptorInst.getInstance().interceptRequest(requestAdpter));
             }
             @Override
             public void onPageFinished(WebView view, String url) {
