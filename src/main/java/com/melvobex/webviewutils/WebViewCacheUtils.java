@@ -23,7 +23,7 @@ public class WebViewCacheUtils {
 
 
     public static String getUrl(Activity activity, SDKUser user) {
-        StringBuilder storageParams = new StringBuilder()
+        StringBuilder queryParams = new StringBuilder()
                 .append("?appid=").append(BaseInfo.gAppId)
                 .append("&uname=").append(Uri.encode(user.getUsername()))
                 .append("&uid=").append(user.getUserID())
@@ -37,7 +37,7 @@ public class WebViewCacheUtils {
                 .append("&mnos=").append(SystemUtil.getNetwordType(BaseInfo.gContext))
                 .append("&agent_id=").append(CommonUtils.getAgentId(BaseInfo.gContext))
                 .append("&site_id=").append(CommonUtils.getSiteId(BaseInfo.gContext));
-        String gameUrl = "https://h5host.example/h5/game.php" + storageParams;
+        String gameUrl = "https://h5host.example/h5/game.php" + queryParams;
         String encodeModel = "";
         try {
              encodeModel = URLEncoder.encode(SystemUtil.getSystemModel(), "utf-8");
