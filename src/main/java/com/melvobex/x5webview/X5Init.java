@@ -44,11 +44,11 @@ public class X5Init {
         Log.i("yx", "isInited is " + isInited);
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                Log.i("yx", " onViewInitFinished is " + arg0 + "  x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核");
+            public void onViewInitFinished(boolean x5CoreLoaded) {
+                Log.i("yx", " onViewInitFinished is " + x5CoreLoaded + "  x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核");
                 if (!isInited) {
                     isInited = true;
-                    if (arg0) {
+                    if (x5CoreLoaded) {
                         if (callback != null) {
                             Log.i("yx", "x5內核初始化成功");
                             callback.onInitSuccess();
@@ -101,8 +101,8 @@ public class X5Init {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                Log.i("yx", "X5 core download onDownloadProgress is " + i);
+            public void onDownloadProgress(int progress) {
+                Log.i("yx", "X5 core download onDownloadProgress is " + progress);
                 if (!hasCallbacked && isInstallFinish) { // 当进度回到以前 ，此时无法得出是下载到没有下载完成 还是下载完成
                     if (downLoadProgress !=100){
                         //  出现进度回跳现象，及永远也回-跳-到-不-到--100%
