@@ -34,8 +34,8 @@ public class X5Progressdialog {
         dialog.setMessage("这是一个水平进度条");
         dialog.show();
     }
-    public void push(int i){
-        dialog.incrementProgressBy(i);
+    public void push(int increment){
+        dialog.incrementProgressBy(increment);
     }
 
     public void dismiss(){
